@@ -1,0 +1,227 @@
+package cn.dalvovo.fdc.activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.dalvovo.fdc.R;
+import cn.dalvovo.fdc.adapter.XiaoxiAdapter;
+import cn.dalvovo.fdc.application.App;
+import cn.dalvovo.fdc.base.BaseActivity;
+import cn.dalvovo.fdc.entity.Xiaoxi;
+import cn.dalvovo.fdc.util.WebUtitle;
+
+import com.ab.task.AbTaskItem;
+import com.ab.task.AbTaskListener;
+import com.ab.task.AbTaskQueue;
+import com.ab.view.listener.AbOnListViewListener;
+import com.ab.view.pullview.AbPullListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TongzhiActivity extends BaseActivity {
+	private AbPullListView tongzhi;
+	private XiaoxiAdapter adapter;
+	private List<Xiaoxi> velist = null;
+	private List<Xiaoxi> allvelist = null;
+	int pagenumlook = 1;
+	private AbTaskQueue mAbTaskQueue = null;
+	private AbTaskItem item1;
+	private ProgressDialog dialog;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_tongzhi);
+		initView();
+		new Thread() {
+			public void run() {
+				// 第一次刷新
+				item1 = new AbTaskItem();
+				item1.listener = new AbTaskListener() {
+					@Override
+					public void update() {
+						allvelist.clear();
+						if (velist != null && velist.size() > 0) {
+							allvelist.addAll(velist);
+
+							adapter.notifyDataSetChanged();
+							velist.clear();
+							tongzhi.stopRefresh();
+						} else {
+							velist.clear();
+						}
+						if (dialog != null)
+							dialog.dismiss();
+					}
+
+					@Override
+					public void get() {
+
+						try {
+
+							pagenumlook = 1;
+
+							velist = new ArrayList<Xiaoxi>();
+							geat(pagenumlook);
+						} catch (Exception e) {
+							velist.clear();
+						}
+					}
+				};
+				final AbTaskItem item2 = new AbTaskItem();
+				item2.listener = new AbTaskListener() {
+					@Override
+					public void update() {
+						if (velist != null && velist.size() > 0) {
+							allvelist.addAll(velist);
+
+							adapter.notifyDataSetChanged();
+							velist.clear();
+
+						}
+						if (dialog != null)
+							dialog.dismiss();
+						tongzhi.stopLoadMore();
+					}
+
+					@Override
+					public void get() {
+						try {
+							Thread.sleep(1000);
+							pagenumlook++;
+							velist = new ArrayList<Xiaoxi>();
+							geat(pagenumlook);
+						} catch (Exception e) {
+							velist.clear();
+							pagenumlook--;
+						}
+					}
+				};
+				// 监听刷新加载事件
+				tongzhi.setAbOnListViewListener(new AbOnListViewListener() {
+					@Override
+					public void onRefresh() {
+						mAbTaskQueue.execute(item1);
+					}
+
+					@Override
+					public void onLoadMore() {
+						mAbTaskQueue.execute(item2);
+					}
+				});
+
+				// 进入页面先刷新
+				mAbTaskQueue.execute(item1);
+			}
+		}.start();
+	}
+
+	/**
+	 * 获取消息
+	 * 
+	 */
+	private void geat(int pageNum) {
+		BasicNameValuePair pair = new BasicNameValuePair("housingid", App
+				.getUser_2().getHousingid());
+		BasicNameValuePair pair1 = new BasicNameValuePair("pageNum", pageNum
+				+ "");
+		BasicNameValuePair pair2 = new BasicNameValuePair("staffId", App
+				.getUser_2().getStaffId());
+		List<NameValuePair> pairList = new ArrayList<NameValuePair>();
+		pairList.add(pair);
+		pairList.add(pair1);
+		pairList.add(pair2);
+		String result = WebUtitle.doPost(pairList, "http://api.company.example/App/Staff/Information.aspx");
+		if (result.equals("-5")) {
+			Toast.makeText(this, "链接失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		try {
+			JSONObject jsonObject = new JSONObject(result);
+			String recvstr = jsonObject.getString("result");
+			String message = jsonObject.getString("message");
+			if ("success".equals(recvstr)) {
+				JSONArray jsonArr = jsonObject.getJSONArray("info");
+				if (jsonArr.length() > 0) {
+					for (int i = 0; i < jsonArr.length(); i++) {
+						JSONObject json = jsonArr.optJSONObject(i);
+						Xiaoxi v = new Xiaoxi();
+						v.setInfoId(json.getString("infoId"));
+						v.setTime(json.getString("fbsj"));
+						v.setTitle(json.getString("title"));
+						velist.add(v);
+					}
+
+				} else {
+					Toast.makeText(this, "暂无数据", Toast.LENGTH_SHORT).show();
+					if (dialog != null)
+						dialog.dismiss();
+
+				}
+
+			} else {
+				Toast.makeText(this, "链接失败", Toast.LENGTH_SHORT).show();
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} finally {
+			if (dialog != null)
+				dialog.dismiss();
+		}
+	}
+
+	/**
+	 * 初始化
+	 */
+	public void initView() {
+		dialog = new ProgressDialog(TongzhiActivity.this);
+		dialog.setMessage("正在加载数据...");
+		dialog.setCanceledOnTouchOutside(false);
+
+		dialog.show();
+		mAbTaskQueue = AbTaskQueue.getInstance();
+		allvelist = new ArrayList<Xiaoxi>();
+		((TextView) findViewById(R.id.title)).setText("消息");
+		ImageView back = (ImageView) findViewById(R.id.back);
+		back.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		((LinearLayout) findViewById(R.id.sousuo)).setVisibility(View.GONE);
+		tongzhi = (AbPullListView) findViewById(R.id.xiaoxi);
+		adapter = new XiaoxiAdapter(this, allvelist);
+		tongzhi.setAdapter(adapter);
+		tongzhi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				Xiaoxi zhao = allvelist.get(position - 1);
+				Intent intent = new Intent(TongzhiActivity.this,
+						TongzhiDetailActivity.class);
+				intent.putExtra("id", zhao.getInfoId());
+				startActivity(intent);
+			}
+		});
+
+	}
+
+}

@@ -1,0 +1,230 @@
+package cn.dalvovo.fdc.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
+
+public class Shouye extends View {
+	public Shouye(Context context) {
+		super(context);
+	}
+
+	public Shouye(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	private boolean isLeft = true;//左边点击
+	public Context c;
+	private int thunderBg_w, thunderBg_h;//雷电层
+	private int YZBX_W, YZBX_H;//业主报修
+	private int TongZhi_W, TongZhi_H;//通知
+	private int LiShi_W,LiShi_H;//历史
+	private int minBg_W, minBg_H;//个人设置
+	public static int SCREEN_W, SCREEN_H;
+	private int servier_W, servier_H;//底部logo
+	
+	
+	private Paint paint;
+	
+	private Bitmap thunderBg;
+	private Bitmap YZBXBg;
+	private Bitmap TongZhibg;
+	private Bitmap LiShibg;
+	private Bitmap minBg;
+	private Bitmap servierBg;
+	private DisplayMetrics displayMetrics;
+	
+	/**
+	 * 按屏幕尺寸构造
+	 * @param context
+	 * @param displayMetrics
+	 */
+	public Shouye(Context context,DisplayMetrics displayMetrics){
+		super(context);
+		this.displayMetrics = displayMetrics;
+		SCREEN_W = displayMetrics.widthPixels;
+		SCREEN_H = displayMetrics.heightPixels;
+	}
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		paint = new Paint();
+		init();
+		drawPlay(canvas);
+	}
+
+	private void init() {
+		thunderBg = Utils.createBitmapFromAssets("/assets/dynamicweather/bg/saoyisao.png");
+		thunderBg = Utils.bitmapScaleByWH(thunderBg, SCREEN_W/2 - SCREEN_W/7, SCREEN_W/2 - SCREEN_W/7);
+		thunderBg_w = thunderBg.getWidth();
+		thunderBg_h = thunderBg.getHeight();
+		
+		YZBXBg = Utils.createBitmapFromAssets("/assets/dynamicweather/bg/yezhubaoxiu.png");
+		YZBXBg = Utils.bitmapScaleByWH(YZBXBg, SCREEN_W/5, SCREEN_W/5);
+		YZBX_W = YZBXBg.getWidth();
+		YZBX_H = YZBXBg.getHeight();
+		
+		TongZhibg = Utils.createBitmapFromAssets("/assets/dynamicweather/bg/tongzhi.png");
+		TongZhibg = Utils.bitmapScaleByWH(TongZhibg, SCREEN_W/5, SCREEN_W/5);
+		TongZhi_W = TongZhibg.getWidth();
+		TongZhi_H = TongZhibg.getHeight();
+
+		LiShibg = Utils.createBitmapFromAssets("/assets/dynamicweather/bg/lishi.png");
+		LiShibg = Utils.bitmapScaleByWH(LiShibg, SCREEN_W/5, SCREEN_W/5);
+		LiShi_W = LiShibg.getWidth();
+		LiShi_H = LiShibg.getHeight();
+		
+		minBg = Utils.createBitmapFromAssets("/assets/dynamicweather/bg/gerenshezhi.png");
+		minBg = Utils.bitmapScaleByWH(minBg, SCREEN_W/5, SCREEN_W/5);
+		minBg_W = minBg.getWidth();
+		minBg_H = minBg.getHeight();
+		iconban = minBg_W / 2;
+		
+		servierBg = Utils.createBitmapFromAssets("/assets/dynamicweather/bg/logo2.png");
+		servierBg = Utils.bitmapScaleByWH(servierBg, SCREEN_W/2, SCREEN_W/8);
+		servier_W = servierBg.getWidth();
+		servier_H = servierBg.getHeight();
+
+	}
+
+	private void drawPlay(Canvas canvas) {
+		//扫一扫
+		canvas.drawBitmap(
+				thunderBg,
+				(isLeft) ? (SCREEN_W / 2)
+						: (SCREEN_W / 2),
+				(isLeft) ? (SCREEN_H / 2 - thunderBg_h)
+						: (SCREEN_H / 2 - thunderBg_h), paint);
+		//业主报修
+		canvas.drawBitmap(
+				YZBXBg, 
+				(isLeft)?(SCREEN_W / 2 - YZBX_H - YZBX_H/10)
+						:(SCREEN_W / 2 - YZBX_H - YZBX_H/10),
+				(isLeft)?(SCREEN_H / 2 - thunderBg_h - YZBX_H - YZBX_H/30)
+						:(SCREEN_H / 2 - thunderBg_h - YZBX_H - YZBX_H/30),paint
+		);
+		//处理中
+		canvas.drawBitmap(
+				TongZhibg, 
+				(isLeft)?(SCREEN_W / 2 - YZBX_H - YZBX_H/10)
+						:(SCREEN_W / 2 - YZBX_H - YZBX_H/10),
+				(isLeft)?(SCREEN_H / 2 + TongZhi_H/7)
+						:(SCREEN_H / 2 + TongZhi_H/7),paint
+				);
+		//历史
+		canvas.drawBitmap(
+				LiShibg, 
+				(isLeft)?(SCREEN_W-thunderBg_w-thunderBg_w/4)-YZBX_W-YZBX_W-iconban/2
+						:(SCREEN_W-thunderBg_w-thunderBg_w/4)-YZBX_W-YZBX_W-iconban/2,
+				(isLeft)?(SCREEN_H / 2-LiShi_H-LiShi_H/2)+LiShi_H/8
+						:(SCREEN_H / 2-LiShi_H-LiShi_H/2)+LiShi_H/8,paint
+				);
+		//个人设置
+		canvas.drawBitmap(
+				minBg, 
+				(isLeft)?(SCREEN_W / 2+minBg_W/2)
+						:(SCREEN_W / 2+minBg_W/2),
+				(isLeft)?((SCREEN_H / 2)+minBg_H/2+minBg_H/2)
+						:((SCREEN_H / 2)+minBg_H/2+minBg_H/2),paint
+				);
+		//底部logo
+		canvas.drawBitmap(
+				servierBg, 
+				(isLeft)?(SCREEN_W/2-servier_W/2)
+						:(SCREEN_W/2-servier_W/2),
+				(isLeft)?(SCREEN_H-SCREEN_H/8)
+						:(SCREEN_H-SCREEN_H/8),paint
+				);
+	}
+	private int iconban;
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		SCREEN_W = w;
+		SCREEN_H = h;
+	}
+	
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		double point_x = event.getX();
+		double point_y = event.getY();
+		int left = 0, top = 0, right = 0, bottom = 0;
+		int yz_left = 0, yz_top = 0, yz_right = 0, yz_bottom = 0;
+		int tz_left = 0, tz_top = 0, tz_right = 0, tz_bottom = 0;
+		int lishi_left = 0, lishi_top = 0, lishi_right = 0, lishi_bottom =0 ;
+		int stting_left = 0, stting_top = 0, stting_right = 0, stting_bottom =0 ;
+
+		//扫一扫
+		left = (isLeft) ? (SCREEN_W / 2) : (SCREEN_W / 2);
+		top = (isLeft) ? (SCREEN_H / 2 - thunderBg_h)
+				: (SCREEN_H / 2 - thunderBg_h);
+		right = left + thunderBg_w;
+		bottom = top + thunderBg_h;
+		
+		//业主报修
+		yz_left = (isLeft) ? (SCREEN_W / 2 - YZBX_H - YZBX_H/10)
+				:(SCREEN_W / 2 - YZBX_H - YZBX_H/10);
+		yz_top = (isLeft) ? (SCREEN_H / 2 - thunderBg_h - YZBX_H - YZBX_H/30)
+				: (SCREEN_H / 2 - thunderBg_h - YZBX_H - YZBX_H/30);
+		yz_right = yz_left + minBg_W;
+		yz_bottom = yz_top + YZBX_H;	
+		
+		//历史
+		lishi_left = (isLeft)?((SCREEN_W-thunderBg_w-thunderBg_w/4)-YZBX_W-YZBX_W-iconban/2)
+				:((SCREEN_W-thunderBg_w-thunderBg_w/4)-YZBX_W-YZBX_W-iconban/2);
+		lishi_top = (isLeft)?(SCREEN_H / 2-LiShi_H-LiShi_H/2)+LiShi_H/8
+				:(SCREEN_H / 2-LiShi_H-LiShi_H/2)+LiShi_H/8;
+		lishi_right = lishi_left + YZBX_W;
+		lishi_bottom = lishi_top + YZBX_H;
+		
+		//正在处理
+		tz_left = (isLeft)?(SCREEN_W / 2 - YZBX_H - YZBX_H/10)
+				:(SCREEN_W / 2 - YZBX_H - YZBX_H/10);
+		tz_top = (isLeft)?(SCREEN_H / 2 + TongZhi_H/7)
+				:(SCREEN_H / 2 + TongZhi_H/7);
+		tz_right = tz_left + YZBX_W;
+		tz_bottom = tz_top + YZBX_H;
+		
+		//个人设置
+		stting_left = (isLeft)?(SCREEN_W / 2+minBg_W/2)
+				:(SCREEN_W / 2+minBg_W/2);
+		stting_top = (isLeft)?((SCREEN_H / 2)+minBg_H/2+minBg_H/2)
+				:((SCREEN_H / 2)+minBg_H/2+minBg_H/2);
+		stting_right = stting_left + YZBX_W;
+		stting_bottom = stting_top + YZBX_H;
+		
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			if (Utils.isPointInRect(point_x, point_y, left, top, right, bottom)) {
+				listener.onChooseViewClick(isLeft);
+			}else if (Utils.isPointInRect(point_x, point_y, yz_left, yz_top, yz_right, yz_bottom)) {
+				listener.onChooseViewYeXhuBaoClick(isLeft);
+			}else if(Utils.isPointInRect(point_x, point_y, lishi_left, lishi_top, lishi_right, lishi_bottom)){
+				listener.onChooseViewLiShiBaoClick(isLeft);
+			}else if(Utils.isPointInRect(point_x, point_y, tz_left, tz_top, tz_right, tz_bottom)){
+				listener.onChooseViewTZBaoClick(isLeft);
+			}else if(Utils.isPointInRect(point_x, point_y, stting_left, stting_top, stting_right, stting_bottom)){
+				listener.onChooseViewSttingBaoClick(isLeft);
+			}
+		}
+
+		invalidate();
+		return true;
+	}
+	private ChooseBgViewListener listener;
+	public interface ChooseBgViewListener {
+		public void onChooseViewClick(boolean isLeft);
+		public void onChooseViewYeXhuBaoClick(boolean isLeft);
+		public void onChooseViewTZBaoClick(boolean isLeft);
+		public void onChooseViewLiShiBaoClick(boolean isLeft);
+		public void onChooseViewSttingBaoClick(boolean isLeft);
+	}
+	
+	public void setChooseBgViewListener(ChooseBgViewListener listener) {
+		this.listener = listener;
+	}
+}
