@@ -1,0 +1,54 @@
+// Stand-in for AndBase's AbTaskQueue (not served by any registry). Each queue has one worker thread
+// (with a Looper, so get() may make toasts) that runs the items in order: get() there, then update()
+// on the main thread, and the next item's get() only after that update() has run, since the screens
+// share one list between the two. An item that does not exist yet (null) is passed over.
+package com.ab.task;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+
+import java.util.concurrent.CountDownLatch;
+
+public class AbTaskQueue {
+	private final Handler worker;
+	private final Handler main = new Handler(Looper.getMainLooper());
+
+	private AbTaskQueue() {
+		HandlerThread thread = new HandlerThread("AbTaskQueue");
+		thread.setDaemon(true);
+		thread.start();
+		worker = new Handler(thread.getLooper());
+	}
+
+	/** a new queue for each screen */
+	public static AbTaskQueue getInstance() {
+		return new AbTaskQueue();
+	}
+
+	public void execute(final AbTaskItem item) {
+		if (item == null) {
+			return;
+		}
+		worker.post(new Runnable() {
+			public void run() {
+				item.listener.get();
+				final CountDownLatch updated = new CountDownLatch(1);
+				main.post(new Runnable() {
+					public void run() {
+						try {
+							item.listener.update();
+						} finally {
+							updated.countDown();
+						}
+					}
+				});
+				try {
+					updated.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		});
+	}
+}
