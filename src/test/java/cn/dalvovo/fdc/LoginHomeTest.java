@@ -69,8 +69,7 @@ public class LoginHomeTest extends BackendTest {
 	public void publishedUpdateIsDownloadedAndInstalled() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		LoginActivity login = loginWithUpdate("p1.png");
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		Intent install = shadowOf(login).getNextStartedActivity();
+		Intent install = started(login);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(75, new File(install.getData().getPath()).length());

@@ -132,8 +132,7 @@ public class RegisterTest extends BackendTest {
 		WebView page = (WebView) web.findViewById(R.id.myweb);
 		waitFor(() -> "http://portal.example/News/serviceAgreement.htm".equals(shadowOf(page).getLastLoadedUrl()));
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:13900000001");
-		waitFor(() -> shadowOf(web).peekNextStartedActivity() != null);
-		Intent call = shadowOf(web).getNextStartedActivity();
+		Intent call = started(web);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13900000001", call.getDataString());
 		shadowOf(page).setCanGoBack(true);
