@@ -1,0 +1,67 @@
+package cn.dalvovo.fdc;
+
+import static cn.dalvovo.fdc.OrdersTest.cell;
+import static cn.dalvovo.fdc.OrdersTest.grid;
+import static cn.dalvovo.fdc.OrdersTest.pull;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.dalvovo.fdc.activity.LishidingdanActivity;
+import cn.dalvovo.fdc.activity.SousuoActivity;
+import cn.dalvovo.fdc.activity.TongzhiActivity;
+import cn.dalvovo.fdc.activity.TongzhiDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class NoticesHistoryTest extends BackendTest {
+
+	private static String text(View screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** notices shown: the rows less the pull header and the footer */
+	private static int notices(ListView list) {
+		return list.getAdapter().getCount() - 2;
+	}
+
+	@Test
+	public void noticesPagedThenDetail() {
+		home();
+		TongzhiActivity screen = Robolectric.buildActivity(TongzhiActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.xiaoxi);
+		waitFor(() -> notices(list) == 4);
+		assertEquals("停水通知", text(list.getAdapter().getView(1, null, list), R.id.title));
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		waitFor(() -> notices(list) == 5);
+
+		list.performItemClick(null, 2, 0);
+		TongzhiDetailActivity detail = opened(screen, TongzhiDetailActivity.class);
+		assertEquals("N2", detail.getIntent().getStringExtra("id"));
+		waitFor(() -> "电梯保养".equals(text(detail.getWindow().getDecorView(), R.id.title)));
+		assertEquals("12月8日全天保养5幢电梯。", text(detail.getWindow().getDecorView(), R.id.content));
+		assertEquals("2026-12-05", text(detail.getWindow().getDecorView(), R.id.time));
+
+		Robolectric.buildActivity(TongzhiDetailActivity.class, new Intent().putExtra("id", "N99")).setup();
+		waitForToast("链接失败");
+	}
+
+	@Test
+	public void historyPagedAndSearch() {
+		home();
+		LishidingdanActivity history = Robolectric.buildActivity(LishidingdanActivity.class).setup().get();
+		waitFor(() -> grid(history).getCount() == 4);
+		assertEquals("更换水龙头", cell(grid(history), 0, R.id.content));
+		assertEquals("6幢2单元301", cell(grid(history), 0, R.id.address));
+		assertEquals("13900000011", cell(grid(history), 0, R.id.phone));
+		pull(history, 2).performClick();
+		waitFor(() -> grid(history).getCount() == 5);
+		assertEquals("蒋先生", cell(grid(history), 4, R.id.name));
+		history.findViewById(R.id.sousuo).performClick();
+		assertEquals("lishi", opened(history, SousuoActivity.class).getIntent().getStringExtra("come"));
+	}
+}
