@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.StaffBackend;
 import cn.dalvovo.fdc.activity.LoginActivity;
@@ -57,6 +59,14 @@ public abstract class BackendTest {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	protected static String text(View screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	protected static void waitForToast(String text) {

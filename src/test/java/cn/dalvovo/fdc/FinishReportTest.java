@@ -5,7 +5,6 @@ import static cn.dalvovo.fdc.OrdersTest.grid;
 import static cn.dalvovo.fdc.OrdersTest.open;
 import static cn.dalvovo.fdc.OrdersTest.orders;
 import static cn.dalvovo.fdc.OrdersTest.pull;
-import static cn.dalvovo.fdc.OrdersTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

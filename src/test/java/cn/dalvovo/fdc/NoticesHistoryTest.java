@@ -6,9 +6,7 @@ import static cn.dalvovo.fdc.OrdersTest.pull;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.dalvovo.fdc.activity.LishidingdanActivity;
 import cn.dalvovo.fdc.activity.SousuoActivity;
@@ -20,9 +18,6 @@ import org.robolectric.Robolectric;
 
 public class NoticesHistoryTest extends BackendTest {
 
-	private static String text(View screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	/** notices shown: the rows less the pull header and the footer */
 	private static int notices(ListView list) {
@@ -42,9 +37,9 @@ public class NoticesHistoryTest extends BackendTest {
 		list.performItemClick(null, 2, 0);
 		TongzhiDetailActivity detail = opened(screen, TongzhiDetailActivity.class);
 		assertEquals("N2", detail.getIntent().getStringExtra("id"));
-		waitFor(() -> "电梯保养".equals(text(detail.getWindow().getDecorView(), R.id.title)));
-		assertEquals("12月8日全天保养5幢电梯。", text(detail.getWindow().getDecorView(), R.id.content));
-		assertEquals("2026-12-05", text(detail.getWindow().getDecorView(), R.id.time));
+		waitFor(() -> "电梯保养".equals(text(detail, R.id.title)));
+		assertEquals("12月8日全天保养5幢电梯。", text(detail, R.id.content));
+		assertEquals("2026-12-05", text(detail, R.id.time));
 
 		Robolectric.buildActivity(TongzhiDetailActivity.class, new Intent().putExtra("id", "N99")).setup();
 		waitForToast("链接失败");

@@ -47,9 +47,6 @@ public class OrdersTest extends BackendTest {
 		return ((ViewGroup) screen.findViewById(R.id.gridview)).getChildAt(row);
 	}
 
-	static String text(View item, int id) {
-		return ((TextView) item.findViewById(id)).getText().toString();
-	}
 
 	static String cell(GridView grid, int position, int id) {
 		return text(grid.getAdapter().getView(position, null, grid), id);

@@ -33,9 +33,6 @@ public class RegisterTest extends BackendTest {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	private static Regiter_one_Activity first(String flag) {
 		return Robolectric.buildActivity(Regiter_one_Activity.class,

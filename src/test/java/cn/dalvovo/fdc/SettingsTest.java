@@ -2,15 +2,12 @@ package cn.dalvovo.fdc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.view.KeyEvent;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.dalvovo.fdc.activity.GerenshezhiActivity;
 import cn.dalvovo.fdc.activity.LoginActivity;
@@ -27,9 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SettingsTest extends BackendTest {
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	/** the width of the picture the avatar shows once loaded */
 	private static int avatarWidth(Activity screen) {
