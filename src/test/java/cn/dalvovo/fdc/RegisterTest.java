@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.dalvovo.fdc.activity.LoginActivity;
 import cn.dalvovo.fdc.activity.MainActivity;
@@ -48,6 +47,15 @@ public class RegisterTest extends BackendTest {
 		return one;
 	}
 
+	/** submits the code as soon as the screen has kept it (it keeps it just after its toast, on another thread) */
+	private static Regiter_two_Activity submitted(Regiter_one_Activity one) {
+		waitFor(() -> {
+			one.findViewById(R.id.tijiao).performClick();
+			return shadowOf(one).peekNextStartedActivity() != null;
+		});
+		return opened(one, Regiter_two_Activity.class);
+	}
+
 	/** the second screen: password twice, terms ticked, confirmed; gives the login screen it opens */
 	private static LoginActivity setPassword(Regiter_two_Activity two, String password, String message) {
 		type(two, R.id.psw, password);
@@ -69,8 +77,7 @@ public class RegisterTest extends BackendTest {
 		assertFalse(one.findViewById(R.id.huoqu).isClickable());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertEquals("获取验证码", text(one, R.id.huoqu));
-		one.findViewById(R.id.tijiao).performClick();
-		Regiter_two_Activity two = opened(one, Regiter_two_Activity.class);
+		Regiter_two_Activity two = submitted(one);
 		assertEquals("注册", text(two, R.id.title));
 		setPassword(two, "abc123", "注册成功");
 		opened(typeLogin("13800000009", "abc123"), MainActivity.class);
@@ -82,8 +89,7 @@ public class RegisterTest extends BackendTest {
 		login.findViewById(R.id.losepass).performClick();
 		Regiter_one_Activity one = opened(login, Regiter_one_Activity.class);
 		assertEquals("找回密码", text(one, R.id.title));
-		codeReceived(one, "13800000001").findViewById(R.id.tijiao).performClick();
-		setPassword(opened(one, Regiter_two_Activity.class), "new888", "密码已修改");
+		setPassword(submitted(codeReceived(one, "13800000001")), "new888", "密码已修改");
 		typeLogin("13800000001", "123456");
 		waitForToast("手机号或密码错误");
 		opened(typeLogin("13800000001", "new888"), MainActivity.class);
@@ -99,8 +105,8 @@ public class RegisterTest extends BackendTest {
 		assertEquals("输入项不能为空！", ShadowToast.getTextOfLatestToast());
 		type(one, R.id.phone, "13800000001");
 		one.findViewById(R.id.huoqu).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
-		assertEquals("该手机号已注册", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null
+				&& "该手机号已注册".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message)));
 
 		Regiter_one_Activity lost = codeReceived(first("wangji"), "13800000002");
 		type(lost, R.id.yanzhengma, "000000".equals(backend.codeSentTo("13800000002")) ? "111111" : "000000");
