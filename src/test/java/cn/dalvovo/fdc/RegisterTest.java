@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -105,8 +106,15 @@ public class RegisterTest extends BackendTest {
 		assertEquals("输入项不能为空！", ShadowToast.getTextOfLatestToast());
 		type(one, R.id.phone, "13800000001");
 		one.findViewById(R.id.huoqu).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null
-				&& "该手机号已注册".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message)));
+		waitFor(() -> {
+			// the screen's own thread builds this dialog: only read it, and read again while it is half built
+			View tip = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().getWindow().peekDecorView();
+			try {
+				return tip != null && "该手机号已注册".equals(text(tip, R.id.message));
+			} catch (RuntimeException halfBuilt) {
+				return false;
+			}
+		});
 
 		Regiter_one_Activity lost = codeReceived(first("wangji"), "13800000002");
 		type(lost, R.id.yanzhengma, "000000".equals(backend.codeSentTo("13800000002")) ? "111111" : "000000");
