@@ -5,10 +5,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 
 /**
  * 同步表单请求
@@ -20,14 +20,6 @@ public class WebUtitle {
 	 */
 	public static String doPost(List<NameValuePair> params, String url) {
 		try {
-			StringBuilder body = new StringBuilder();
-			for (NameValuePair pair : params) {
-				if (body.length() > 0) {
-					body.append('&');
-				}
-				body.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=')
-						.append(URLEncoder.encode(pair.getValue(), "UTF-8"));
-			}
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
@@ -35,7 +27,7 @@ public class WebUtitle {
 			conn.setDoOutput(true);
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 			OutputStream out = conn.getOutputStream();
-			out.write(body.toString().getBytes("UTF-8"));
+			new UrlEncodedFormEntity(params, "UTF-8").writeTo(out);
 			out.close();
 			if (conn.getResponseCode() != 200) {
 				return "-5";
