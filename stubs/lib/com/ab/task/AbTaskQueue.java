@@ -1,25 +1,23 @@
-// Stand-in for AndBase's AbTaskQueue (not served by any registry). Each queue has one worker thread
-// (with a Looper, so get() may make toasts) that runs the items in order: get() there, then update()
-// on the main thread, and the next item's get() only after that update() has run, since the screens
-// share one list between the two. An item that does not exist yet (null) is passed over.
+// Stand-in for AndBase's AbTaskQueue (not served by any registry). Each queue has one plain worker
+// thread (no Looper) that runs the items in order: get() there, then update() on the main thread,
+// and the next item's get() only after that update() has run, since the screens share one list
+// between the two. An item that does not exist yet (null) is passed over.
 package com.ab.task;
 
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Looper;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class AbTaskQueue {
-	private final Handler worker;
-	private final Handler main = new Handler(Looper.getMainLooper());
-
-	private AbTaskQueue() {
-		HandlerThread thread = new HandlerThread("AbTaskQueue");
+	private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+		Thread thread = new Thread(r, "AbTaskQueue");
 		thread.setDaemon(true);
-		thread.start();
-		worker = new Handler(thread.getLooper());
-	}
+		return thread;
+	});
+	private final Handler main = new Handler(Looper.getMainLooper());
 
 	/** a new queue for each screen */
 	public static AbTaskQueue getInstance() {
@@ -30,7 +28,7 @@ public class AbTaskQueue {
 		if (item == null) {
 			return;
 		}
-		worker.post(new Runnable() {
+		worker.execute(new Runnable() {
 			public void run() {
 				item.listener.get();
 				final CountDownLatch updated = new CountDownLatch(1);

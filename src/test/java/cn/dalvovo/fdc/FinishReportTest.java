@@ -7,6 +7,8 @@ import static cn.dalvovo.fdc.OrdersTest.orders;
 import static cn.dalvovo.fdc.OrdersTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -28,6 +31,9 @@ import cn.dalvovo.fdc.activity.ShangbaotypeActivity;
 import cn.dalvovo.fdc.activity.YezhubaoxiuActivity;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -83,21 +89,25 @@ public class FinishReportTest extends BackendTest {
 		assertFalse(pay.isFinishing());
 	}
 
-	/** taps a photo slot, picks the picture from the gallery and lets it be cropped */
-	private static void pick(ShangbaotypeActivity report, int slot, String photo) {
+	/** taps a photo slot, picks the picture from the gallery and lets it be cropped into the screen's own file */
+	private static void pick(ShangbaotypeActivity report, int slot, String photo) throws Exception {
 		report.findViewById(slot).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		Intent gallery = started(report);
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
-		Uri picture = Uri.fromFile(new File("stubs/backend/photos/" + photo).getAbsoluteFile());
+		File original = new File("stubs/backend/photos/" + photo).getAbsoluteFile();
+		Uri picture = Uri.fromFile(original);
 		shadowOf(report).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture));
 		Intent crop = shadowOf(report).getNextStartedActivity();
 		assertEquals(picture, crop.getData());
+		Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertNotEquals(picture, output);
+		Files.copy(original.toPath(), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
 		shadowOf(report).receiveResult(crop, Activity.RESULT_OK, null);
 	}
 
 	@Test
-	public void reportWithTwoPhotos() {
+	public void reportWithTwoPhotos() throws Exception {
 		YezhubaoxiuActivity orders = orders();
 		open(grid(orders), 3).findViewById(R.id.xiufushangbao).performClick();
 		ShangBaoActivity reasons = opened(orders, ShangBaoActivity.class);
@@ -147,7 +157,16 @@ public class FinishReportTest extends BackendTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent camera = started(report);
 		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+		Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertTrue(new File(shot.getPath()).getParentFile().isDirectory());
+		shadowOf(report).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(report).getNextStartedActivity());
 		shadowOf(report).receiveResult(camera, Activity.RESULT_OK, null);
-		assertEquals("com.android.camera.action.CROP", shadowOf(report).getNextStartedActivity().getAction());
+		Intent crop = shadowOf(report).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(report).receiveResult(crop, Activity.RESULT_CANCELED, null);
+		shadowOf(report).receiveResult(crop, Activity.RESULT_OK, null);
+		report.findViewById(R.id.tijiao).performClick();
+		assertEquals("请至少上传一张图片！", ShadowToast.getTextOfLatestToast());
 	}
 }

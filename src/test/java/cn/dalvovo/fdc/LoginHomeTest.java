@@ -131,9 +131,19 @@ public class LoginHomeTest extends BackendTest {
 				h / 2 + icon, icon).getComponent().getClassName());
 		assertTrue(main.isFinishing());
 
-		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("确认退出", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		backAsksBeforeQuitting(Robolectric.buildActivity(MainActivity.class).setup().get());
+		backAsksBeforeQuitting(Robolectric.buildActivity(LoginActivity.class).setup().get());
+	}
+
+	/** pressing and releasing back only asks; the dialog's 确定 quits */
+	private static void backAsksBeforeQuitting(Activity screen) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(screen.isFinishing());
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确认退出", shadowOf(ask).getTitle().toString());
+		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		waitFor(screen::isFinishing);
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.dalvovo.fdc.activity.LishidingdanActivity;
 import cn.dalvovo.fdc.activity.SousuoActivity;
@@ -15,6 +16,7 @@ import cn.dalvovo.fdc.activity.TongzhiDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class NoticesHistoryTest extends BackendTest {
 
@@ -43,6 +45,25 @@ public class NoticesHistoryTest extends BackendTest {
 
 		Robolectric.buildActivity(TongzhiDetailActivity.class, new Intent().putExtra("id", "N99")).setup();
 		waitForToast("链接失败");
+	}
+
+	@Test
+	public void failingRefreshEmptiesNoticesAndHistory() {
+		home();
+		TongzhiActivity screen = Robolectric.buildActivity(TongzhiActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.xiaoxi);
+		waitFor(() -> notices(list) == 4);
+		LishidingdanActivity history = Robolectric.buildActivity(LishidingdanActivity.class).setup().get();
+		waitFor(() -> grid(history).getCount() == 4);
+		backend.stop();
+		TextView header = (TextView) list.getAdapter().getView(0, null, list);
+		header.performClick();
+		waitForToast("链接失败");
+		waitFor(() -> list.getCount() == 2 && "下拉刷新".equals(header.getText().toString()));
+		ShadowToast.reset();
+		pull(history, 0).performClick();
+		waitForToast("链接失败");
+		waitFor(() -> grid(history).getCount() == 0 && "下拉刷新".equals(((TextView) pull(history, 0)).getText().toString()));
 	}
 
 	@Test

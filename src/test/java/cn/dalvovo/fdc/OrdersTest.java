@@ -19,6 +19,7 @@ import android.widget.TextView;
 import cn.dalvovo.fdc.activity.FukuanActivity;
 import cn.dalvovo.fdc.activity.FullScreenImageActivity;
 import cn.dalvovo.fdc.activity.LishidingdanActivity;
+import cn.dalvovo.fdc.activity.MainActivity;
 import cn.dalvovo.fdc.activity.ShangBaoActivity;
 import cn.dalvovo.fdc.activity.SousuoActivity;
 import cn.dalvovo.fdc.activity.YezhubaoxiuActivity;
@@ -131,12 +132,25 @@ public class OrdersTest extends BackendTest {
 	}
 
 	@Test
-	public void failingRequestShowsLinkFailure() {
-		home();
+	public void failingRefreshShowsLinkFailureAndEmptiesGrid() {
+		YezhubaoxiuActivity orders = orders();
 		backend.stop();
-		YezhubaoxiuActivity orders = Robolectric.buildActivity(YezhubaoxiuActivity.class).setup().get();
+		pull(orders, 0).performClick();
 		waitForToast("链接失败");
-		assertEquals(0, grid(orders).getCount());
+		waitFor(() -> grid(orders).getCount() == 0 && "下拉刷新".equals(((TextView) pull(orders, 0)).getText().toString()));
+	}
+
+	@Test
+	public void orderWithoutPhotosListedAndFound() {
+		opened(typeLogin("13800000002", "654321"), MainActivity.class);
+		YezhubaoxiuActivity orders = Robolectric.buildActivity(YezhubaoxiuActivity.class).setup().get();
+		waitFor(() -> grid(orders).getCount() == 2);
+		assertEquals("门禁卡失灵", cell(grid(orders), 1, R.id.content));
+		orders.findViewById(R.id.sousuo).performClick();
+		SousuoActivity search = opened(orders, SousuoActivity.class);
+		((EditText) search.findViewById(R.id.content)).setText("门禁");
+		search.findViewById(R.id.sousuo).performClick();
+		waitFor(() -> grid(search).getCount() == 1);
 	}
 
 	@Test
@@ -148,6 +162,10 @@ public class OrdersTest extends BackendTest {
 		search.findViewById(R.id.sousuo).performClick();
 		waitFor(() -> grid(search).getCount() == 1);
 		assertEquals("D1003工单", text(open(grid(search), 0).getWindow().getDecorView(), R.id.paidan));
+		((EditText) search.findViewById(R.id.content)).setText("电视");
+		pull(search, 0).performClick();
+		waitForToast("暂无数据");
+		waitFor(() -> grid(search).getCount() == 0 && "下拉刷新".equals(((TextView) pull(search, 0)).getText().toString()));
 
 		LishidingdanActivity history = Robolectric.buildActivity(LishidingdanActivity.class).setup().get();
 		history.findViewById(R.id.sousuo).performClick();

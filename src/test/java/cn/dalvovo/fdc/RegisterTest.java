@@ -118,9 +118,13 @@ public class RegisterTest extends BackendTest {
 
 		Regiter_one_Activity lost = codeReceived(first("wangji"), "13800000002");
 		type(lost, R.id.yanzhengma, "000000".equals(backend.codeSentTo("13800000002")) ? "111111" : "000000");
-		lost.findViewById(R.id.tijiao).performClick();
-		assertEquals("验证码输入错误！", ShadowToast.getTextOfLatestToast());
-		assertTrue(shadowOf(lost).getNextStartedActivity() == null);
+		Regiter_two_Activity two = submitted(lost);
+		type(two, R.id.psw, "new888");
+		type(two, R.id.pswt, "new888");
+		((CheckBox) two.findViewById(R.id.xuanzhong)).setChecked(true);
+		two.findViewById(R.id.queren).performClick();
+		waitForToast("验证码输入错误！");
+		assertTrue(shadowOf(two).getNextStartedActivity() == null);
 	}
 
 	@Test
@@ -136,15 +140,20 @@ public class RegisterTest extends BackendTest {
 		type(two, R.id.pswt, "abc123");
 		two.findViewById(R.id.queren).performClick();
 		assertEquals("请同意服务条款", ShadowToast.getTextOfLatestToast());
+		((CheckBox) two.findViewById(R.id.xuanzhong)).setChecked(true);
+		two.findViewById(R.id.queren).performClick();
+		waitForToast("验证码输入错误！");
 
 		two.findViewById(R.id.fwtk).performClick();
 		MyWebView web = opened(two, MyWebView.class);
 		assertEquals("服务协议", text(web, R.id.title));
 		WebView page = (WebView) web.findViewById(R.id.myweb);
 		waitFor(() -> "http://portal.example/News/serviceAgreement.htm".equals(shadowOf(page).getLastLoadedUrl()));
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://portal.example/News/contact.htm?tel:13900000001");
+		waitFor(() -> "http://portal.example/News/contact.htm?tel:13900000001".equals(shadowOf(page).getLastLoadedUrl()));
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:13900000001");
 		Intent call = started(web);
-		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:13900000001", call.getDataString());
 		shadowOf(page).setCanGoBack(true);
 		web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -8,13 +8,13 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.dalvovo.fdc.R;
 import cn.dalvovo.fdc.adapter.GridViewLishiAdapter;
 import cn.dalvovo.fdc.application.App;
 import cn.dalvovo.fdc.base.BaseActivity;
 import cn.dalvovo.fdc.entity.GongDan;
+import cn.dalvovo.fdc.util.ToastUtil;
 import cn.dalvovo.fdc.util.WebUtitle;
 
 import com.ab.task.AbTaskItem;
@@ -57,12 +57,12 @@ public class LishidingdanActivity extends BaseActivity{
 		       				allvelist.clear();
 		       				if(velist!=null && velist.size()>0){	
 		       					allvelist.addAll(velist);
-		       					adapter.notifyDataSetChanged();
 		       					velist.clear();
-		       					tongzhi.stopRefresh();
 		       				}else{
 		       					velist.clear();
 		       				}
+		       				adapter.notifyDataSetChanged();
+		       				tongzhi.stopRefresh();
 		       				
 		       				if(dialog!=null){
 		       					dialog.dismiss();
@@ -78,6 +78,7 @@ public class LishidingdanActivity extends BaseActivity{
 		       					geat(pagenumlook);
 		       				} catch (Exception e) {
 		       					velist.clear();
+		       					ToastUtil.show(LishidingdanActivity.this, "链接失败");
 		       				}
 		       			}
 		       		}; 
@@ -109,6 +110,7 @@ public class LishidingdanActivity extends BaseActivity{
 		       				} catch (Exception e) {
 		       					velist.clear();
 		       					pagenumlook --;
+		       					ToastUtil.show(LishidingdanActivity.this, "链接失败");
 		       				}
 		       			}
 		       		};
@@ -142,7 +144,7 @@ public class LishidingdanActivity extends BaseActivity{
 		data.add(pairf);
 		String result = WebUtitle.doPost(data,"http://api.property.example/App/Staff/Order/FinishOrders.aspx");
 		if(result.equals("-5")){
-			Toast.makeText(this, "链接失败", Toast.LENGTH_SHORT).show();
+			ToastUtil.show(this, "链接失败");
 		}else{
 			try {
 				JSONObject jsonObject = new JSONObject(result);
@@ -163,17 +165,18 @@ public class LishidingdanActivity extends BaseActivity{
 						}
 						
 					}else{
-						Toast.makeText(this, "暂无数据", Toast.LENGTH_SHORT).show();
+						ToastUtil.show(this, "暂无数据");
 						if(dialog!=null){
 							dialog.dismiss();
 						}
 					}
 				}else{
-					Toast.makeText(this, "链接失败", Toast.LENGTH_SHORT).show();					
+					ToastUtil.show(this, "链接失败");
 				}
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtil.show(this, "链接失败");
 			}finally{
 				if(dialog!=null){
 					dialog.dismiss();

@@ -164,6 +164,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ToastUtil.show(LoginActivity.this, R.string.http_request_failure);
 							}
 						}
 					});
@@ -195,7 +196,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 									dialog.dismiss();
 								}
 							}).show();
-
+			return true;// 由对话框决定是否退出
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -186,6 +186,7 @@ public class MainActivity extends Activity {
 									dialog.dismiss();
 								}
 							}).show();
+			return true;// 由对话框决定是否退出
 		}
 		return super.onKeyDown(keyCode, event);
 	}

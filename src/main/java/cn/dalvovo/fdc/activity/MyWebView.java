@@ -112,8 +112,8 @@ public class MyWebView extends BaseActivity implements View.OnClickListener {
 	public void loadurl(final WebView view, final String url) {
 		new Thread() {
 			public void run() {
-				if (url.contains("tel:")) {
-					Intent intent = new Intent(Intent.ACTION_CALL, Uri
+				if (url.startsWith("tel:")) {// 打开拨号界面，由用户确认拨打
+					Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 							.parse(url));
 					startActivity(intent);
 				} else {

@@ -41,7 +41,7 @@ public class Regiter_one_Activity extends BaseActivity implements View.OnClickLi
 	private EditText yanzhengma;//验证码
 	private TextView tijiao;//提交
 	private HttpUtils http = null;//网络请求
-	private String telCode = "";//验证码
+	private String telCode = "";//已发送验证码的手机号(验证码由服务器核对)
 	private TimeCount time;//验证码时间
 	private String phone_name = "";//手机号
 	private String flag = "";//标志
@@ -125,10 +125,11 @@ public class Regiter_one_Activity extends BaseActivity implements View.OnClickLi
 			if("".equals(phonenum)||"".equals(get)){
 				ToastUtil.show(this, "输入项不能为空！");
 			}else{
-				if(get.equals(telCode)){//判断验证码是否一致
+				if(phonenum.equals(telCode)){//判断是否已向该手机号发送验证码
 					if(isNetWork(this)){//判断网络是否正常
 						Intent in = new Intent(this, Regiter_two_Activity.class);
 						in.putExtra("phone", phonenum);
+						in.putExtra("code", get);
 						in.putExtra("flag", flag);
 						startActivity(in);
 					}else {
@@ -196,8 +197,7 @@ public class Regiter_one_Activity extends BaseActivity implements View.OnClickLi
 						//执行获取验证码   开始倒计时
 						time.start();
 						ToastUtil.show(Regiter_one_Activity.this, message);
-						String info = json.getString("info");
-						telCode = info;
+						telCode = phone_name;
 					}else{
 						AlertDialog dlg1 = new AlertDialog.Builder(Regiter_one_Activity.this).create();
 						View view1 = LayoutInflater.from(Regiter_one_Activity.this).inflate(R.layout.dialog_tishi, null);
@@ -218,6 +218,7 @@ public class Regiter_one_Activity extends BaseActivity implements View.OnClickLi
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.show(Regiter_one_Activity.this, "获取验证码失败,请稍后再试");
 				}
 			}
 		});

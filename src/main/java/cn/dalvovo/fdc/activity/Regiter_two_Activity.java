@@ -53,6 +53,7 @@ public class Regiter_two_Activity extends BaseActivity implements View.OnClickLi
 		
 		Intent in = getIntent();
 		phone = in.getStringExtra("phone");
+		telCode = in.getStringExtra("code");
 		flag = in.getStringExtra("flag");
 		type = in.getStringExtra("type");
 		
@@ -148,6 +149,7 @@ public class Regiter_two_Activity extends BaseActivity implements View.OnClickLi
 			params.addBodyParameter("type", type);
 			params.addBodyParameter("mobile", phone);
 			params.addBodyParameter("password", pswstring);
+			params.addBodyParameter("code", telCode);
 			
 			//请求
 			http.send(HttpRequest.HttpMethod.POST, "http://app.example/App/Staff/Register.aspx", params, new RequestCallBack<String>() {
@@ -179,6 +181,7 @@ public class Regiter_two_Activity extends BaseActivity implements View.OnClickLi
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtil.show(Regiter_two_Activity.this, R.string.http_request_failure);
 					}
 				}
 			});

@@ -33,6 +33,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
@@ -190,6 +192,7 @@ public class ShangbaotypeActivity extends BaseActivity implements View.OnClickLi
 
 									} catch (JSONException e) {
 										e.printStackTrace();
+										ToastUtil.show(ShangbaotypeActivity.this, R.string.http_request_failure);
 									}
 								}
 							});
@@ -258,7 +261,11 @@ public class ShangbaotypeActivity extends BaseActivity implements View.OnClickLi
 		intent.putExtra("outputY", output_Y);
 		// 图片格式
 		intent.putExtra("scale", true);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		// 裁剪结果写到自己的文件，不覆盖原图
+		File output = new File(Environment.getExternalStorageDirectory(), "yuqiao/img/huo.jpg");
+		output.getParentFile().mkdirs();
+		imageUri = Uri.fromFile(output);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true); // 头像识别
 		intent.putExtra("return-data", false);
@@ -293,8 +300,9 @@ public class ShangbaotypeActivity extends BaseActivity implements View.OnClickLi
 								dialog.dismiss();
 								// 用户点击了从照相机获取
 								// 激活相机
-								imageUri = Uri
-										.parse("file:///sdcard//yuqiao/img/huo.jpg");
+								File photo = new File(Environment.getExternalStorageDirectory(), "yuqiao/img/huo.jpg");
+								photo.getParentFile().mkdirs();
+								imageUri = Uri.fromFile(photo);
 								Intent intent = new Intent(
 										"android.media.action.IMAGE_CAPTURE");
 								intent.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -327,9 +335,10 @@ public class ShangbaotypeActivity extends BaseActivity implements View.OnClickLi
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
-		} catch (FileNotFoundException e) {
+			InputStream in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -340,7 +349,8 @@ public class ShangbaotypeActivity extends BaseActivity implements View.OnClickLi
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case CODE_CAMERA_REQUEST:
-			crop(imageUri);
+			if (resultCode == RESULT_OK)
+				crop(imageUri);
 			break;
 		case CODE_GALLERY_REQUEST:
 			if (data != null) {
@@ -349,7 +359,7 @@ public class ShangbaotypeActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		case CODE_RESULT_REQUEST:
-			if (imageUri != null) {
+			if (imageUri != null && resultCode == RESULT_OK) {
 				if ("1".equals(click)) {// 选择第一张图片上传
 					if ("".equals(imgs2)) {
 						Bitmap photo = decodeUriAsBitmap(imageUri);
@@ -382,6 +392,8 @@ public class ShangbaotypeActivity extends BaseActivity implements View.OnClickLi
 	 * @return
 	 */
 	public String Bitmap2StrByBase64(Bitmap bit) {
+		if (bit == null)// 图片读不出来时没有可上传的内容
+			return "";
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		bit.compress(Bitmap.CompressFormat.JPEG, 50, bos);// 压缩质量50
 		byte[] bytes = bos.toByteArray();
@@ -414,7 +426,16 @@ public class ShangbaotypeActivity extends BaseActivity implements View.OnClickLi
 					+ "/yuqiao/img/" + filename);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		}
-		return bmp.compress(format, quality, stream);
+		try {
+			return bmp.compress(format, quality, stream);
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }

@@ -18,7 +18,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.dalvovo.fdc.R;
 import cn.dalvovo.fdc.adapter.GridViewLishiAdapter;
@@ -83,17 +82,17 @@ public class SousuoActivity extends BaseActivity{
 				allvelist.clear();
 				if (velist != null && velist.size() > 0) {
 					allvelist.addAll(velist);
-					if("lishi".equals(come)){
-						lishiadapter.notifyDataSetChanged();
-					}else{
-						adapter.notifyDataSetChanged();
-					}
 					velist.clear();
-					gridviewlist.stopRefresh();
 
 				} else {
 					velist.clear();
 				}
+				if("lishi".equals(come)){
+					lishiadapter.notifyDataSetChanged();
+				}else{
+					adapter.notifyDataSetChanged();
+				}
+				gridviewlist.stopRefresh();
 
 				if (dialog != null) {
 					dialog.dismiss();
@@ -109,6 +108,7 @@ public class SousuoActivity extends BaseActivity{
 					geat(pagenumlook);
 				} catch (Exception e) {
 					velist.clear();
+					ToastUtil.show(SousuoActivity.this, "链接失败");
 				}
 
 			}
@@ -145,6 +145,7 @@ public class SousuoActivity extends BaseActivity{
 				} catch (Exception e) {
 					velist.clear();
 					pagenumlook--;
+					ToastUtil.show(SousuoActivity.this, "链接失败");
 				}
 
 			}
@@ -185,7 +186,7 @@ public class SousuoActivity extends BaseActivity{
 		}
 		
 		if (jieguo.equals("-5")) {
-			Toast.makeText(SousuoActivity.this, "链接失败", Toast.LENGTH_SHORT).show();
+			ToastUtil.show(SousuoActivity.this, "链接失败");
 		} else {
 			try {
 				JSONObject jsonObject = new JSONObject(jieguo);
@@ -208,7 +209,7 @@ public class SousuoActivity extends BaseActivity{
 							v.setDelayreason(json.optString("delayreason"));
 							v.setTime(json.optString("time"));
 							JSONArray jsonordimg = json.optJSONArray("orderimage");
-							if(json.optJSONArray("orderimage")!=null && !"null".equals(json.optJSONArray("orderimage")) && !"".equals(json.optJSONArray("orderimage"))){
+							if(json.optJSONArray("orderimage")!=null && !"null".equals(json.optJSONArray("orderimage")) && !"".equals(json.optJSONArray("orderimage")) && jsonordimg.length()>0){
 								String orderimage = "";
 								for(int n=0;n<jsonordimg.length();n++){
 									orderimage = orderimage+jsonordimg.get(n) + ",";
@@ -237,16 +238,17 @@ public class SousuoActivity extends BaseActivity{
 							velist.add(v);
 						}
 					}else{
-						Toast.makeText(SousuoActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
+						ToastUtil.show(SousuoActivity.this, "暂无数据");
 						if (dialog != null) {
 							dialog.dismiss();
 						}
 					}
 				} else {
-					Toast.makeText(SousuoActivity.this, "链接失败", Toast.LENGTH_SHORT).show();
+					ToastUtil.show(SousuoActivity.this, "链接失败");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtil.show(SousuoActivity.this, "链接失败");
 			} finally {
 				// 取消进度对话框显示
 				if (dialog != null) {

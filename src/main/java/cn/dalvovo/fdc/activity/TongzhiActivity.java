@@ -8,13 +8,13 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.dalvovo.fdc.R;
 import cn.dalvovo.fdc.adapter.XiaoxiAdapter;
 import cn.dalvovo.fdc.application.App;
 import cn.dalvovo.fdc.base.BaseActivity;
 import cn.dalvovo.fdc.entity.Xiaoxi;
+import cn.dalvovo.fdc.util.ToastUtil;
 import cn.dalvovo.fdc.util.WebUtitle;
 
 import com.ab.task.AbTaskItem;
@@ -58,12 +58,12 @@ public class TongzhiActivity extends BaseActivity {
 						if (velist != null && velist.size() > 0) {
 							allvelist.addAll(velist);
 
-							adapter.notifyDataSetChanged();
 							velist.clear();
-							tongzhi.stopRefresh();
 						} else {
 							velist.clear();
 						}
+						adapter.notifyDataSetChanged();
+						tongzhi.stopRefresh();
 						if (dialog != null)
 							dialog.dismiss();
 					}
@@ -79,6 +79,7 @@ public class TongzhiActivity extends BaseActivity {
 							geat(pagenumlook);
 						} catch (Exception e) {
 							velist.clear();
+							ToastUtil.show(TongzhiActivity.this, "链接失败");
 						}
 					}
 				};
@@ -108,6 +109,7 @@ public class TongzhiActivity extends BaseActivity {
 						} catch (Exception e) {
 							velist.clear();
 							pagenumlook--;
+							ToastUtil.show(TongzhiActivity.this, "链接失败");
 						}
 					}
 				};
@@ -147,7 +149,7 @@ public class TongzhiActivity extends BaseActivity {
 		pairList.add(pair2);
 		String result = WebUtitle.doPost(pairList, "http://api.company.example/App/Staff/Information.aspx");
 		if (result.equals("-5")) {
-			Toast.makeText(this, "链接失败", Toast.LENGTH_SHORT).show();
+			ToastUtil.show(this, "链接失败");
 			return;
 		}
 		try {
@@ -167,18 +169,19 @@ public class TongzhiActivity extends BaseActivity {
 					}
 
 				} else {
-					Toast.makeText(this, "暂无数据", Toast.LENGTH_SHORT).show();
+					ToastUtil.show(this, "暂无数据");
 					if (dialog != null)
 						dialog.dismiss();
 
 				}
 
 			} else {
-				Toast.makeText(this, "链接失败", Toast.LENGTH_SHORT).show();
+				ToastUtil.show(this, "链接失败");
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtil.show(this, "链接失败");
 		} finally {
 			if (dialog != null)
 				dialog.dismiss();

@@ -82,6 +82,7 @@ public class TongzhiDetailActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.show(TongzhiDetailActivity.this, "链接失败");
 						}
 					}
 				});

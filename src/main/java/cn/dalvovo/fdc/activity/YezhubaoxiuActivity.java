@@ -17,7 +17,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.dalvovo.fdc.R;
 import cn.dalvovo.fdc.adapter.YezhuAdapter;
@@ -70,7 +69,7 @@ public class YezhubaoxiuActivity extends BaseActivity {
 	 * back if the fetch throws.
 	 */
 	int pagenumlook = 1;
-	private AbTaskItem item1;
+	private volatile AbTaskItem item1;
 	private AbTaskItem item2;
 	private ProgressDialog dialog;
 	private AbTaskQueue mAbTaskQueue = null;
@@ -94,14 +93,14 @@ public class YezhubaoxiuActivity extends BaseActivity {
 						allvelist.clear();
 						if (velist != null && velist.size() > 0) {
 							allvelist.addAll(velist);
-							adapter.notifyDataSetChanged();
 							// Cleared after copying so a later update() cannot append the same
 							// page a second time.
 							velist.clear();
-							gridviewlist.stopRefresh();
 						} else {
 							velist.clear();
 						}
+						adapter.notifyDataSetChanged();
+						gridviewlist.stopRefresh();
 						if (dialog != null)
 							dialog.dismiss();
 					}
@@ -115,6 +114,7 @@ public class YezhubaoxiuActivity extends BaseActivity {
 							geat(pagenumlook);
 						} catch (Exception e) {
 							velist.clear();
+							ToastUtil.show(YezhubaoxiuActivity.this, "链接失败");
 						}
 					}
 				};
@@ -146,6 +146,7 @@ public class YezhubaoxiuActivity extends BaseActivity {
 							// Undo the increment so the next load-more asks for the same page
 							// again rather than skipping it.
 							pagenumlook -= 1;
+							ToastUtil.show(YezhubaoxiuActivity.this, "链接失败");
 						}
 					}
 				};
@@ -169,8 +170,9 @@ public class YezhubaoxiuActivity extends BaseActivity {
 	protected void onStart() {
 		super.onStart();
 		// Every time the activity becomes visible again, for example on returning from another
-		// screen, the list is reloaded from page 1.
-		mAbTaskQueue.execute(item1);
+		// screen, the list is reloaded from page 1. On the first start the thread above queues it.
+		if (item1 != null)
+			mAbTaskQueue.execute(item1);
 	}
 
 	// 获取数据
@@ -192,7 +194,7 @@ public class YezhubaoxiuActivity extends BaseActivity {
 		String result = WebUtitle.doPost(pairList,
 				"http://service.example/App/Staff/Order/EmployerOrders.aspx");
 		if (result.equals("-5")) {
-			Toast.makeText(this, "链接失败", 0).show();
+			ToastUtil.show(this, "链接失败");
 		} else {
 			try {
 				JSONObject jsonObject = new JSONObject(result);
@@ -218,8 +220,8 @@ public class YezhubaoxiuActivity extends BaseActivity {
 							JSONArray jsonordimg = json.optJSONArray("orderimage");
 							// Image URLs from "orderimage" are joined with commas and the trailing
 							// comma is cut off, e.g. ["a.jpg","b.jpg"] gives "a.jpg,b.jpg". A
-							// missing array stores "".
-							if(json.optJSONArray("orderimage")!=null&&!"null".equals(json.optJSONArray("orderimage"))&&!"".equals(json.optJSONArray("orderimage"))){
+							// missing or empty array stores "".
+							if(json.optJSONArray("orderimage")!=null&&!"null".equals(json.optJSONArray("orderimage"))&&!"".equals(json.optJSONArray("orderimage"))&&jsonordimg.length()>0){
 								String orderimage ="";
 								for (int n = 0; n < jsonordimg.length(); n++) {
 									orderimage += jsonordimg.get(n) + ",";
@@ -252,15 +254,16 @@ public class YezhubaoxiuActivity extends BaseActivity {
 							velist.add(v);
 						}
 					} else {
-						Toast.makeText(this, "暂无数据", 0).show();
+						ToastUtil.show(this, "暂无数据");
 						if (dialog != null)
 							dialog.dismiss();
 					}
 				} else {
-					Toast.makeText(this, "链接失败", 0).show();
+					ToastUtil.show(this, "链接失败");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtil.show(this, "链接失败");
 			} finally {
 				if (dialog != null)
 					dialog.dismiss();

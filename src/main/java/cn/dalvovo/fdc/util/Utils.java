@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class Utils {
@@ -34,9 +35,13 @@ public class Utils {
 
     public static Bitmap createBitmapFromAssets(String resName) {
         // Without a leading '/', resName resolves relative to this class's package.
-        InputStream is = className.getClass().getResourceAsStream(resName);
-        Bitmap bitmap = BitmapFactory.decodeStream(is);
-        return bitmap;
+        try (InputStream is = className.getClass().getResourceAsStream(resName)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            return bitmap;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     private enum SCALETYLE {
