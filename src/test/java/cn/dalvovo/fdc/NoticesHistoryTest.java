@@ -3,6 +3,7 @@ package cn.dalvovo.fdc;
 import static cn.dalvovo.fdc.OrdersTest.cell;
 import static cn.dalvovo.fdc.OrdersTest.grid;
 import static cn.dalvovo.fdc.OrdersTest.pull;
+import static cn.dalvovo.fdc.OrdersTest.refreshEmpties;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -26,12 +27,19 @@ public class NoticesHistoryTest extends BackendTest {
 		return list.getAdapter().getCount() - 2;
 	}
 
-	@Test
-	public void noticesPagedThenDetail() {
+	/** logs in, opens the notices and waits for their first page */
+	private static ListView noticesList() {
 		home();
 		TongzhiActivity screen = Robolectric.buildActivity(TongzhiActivity.class).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.xiaoxi);
 		waitFor(() -> notices(list) == 4);
+		return list;
+	}
+
+	@Test
+	public void noticesPagedThenDetail() {
+		ListView list = noticesList();
+		TongzhiActivity screen = (TongzhiActivity) list.getContext();
 		assertEquals("停水通知", text(list.getAdapter().getView(1, null, list), R.id.title));
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 		waitFor(() -> notices(list) == 5);
@@ -49,10 +57,7 @@ public class NoticesHistoryTest extends BackendTest {
 
 	@Test
 	public void failingRefreshEmptiesNoticesAndHistory() {
-		home();
-		TongzhiActivity screen = Robolectric.buildActivity(TongzhiActivity.class).setup().get();
-		ListView list = (ListView) screen.findViewById(R.id.xiaoxi);
-		waitFor(() -> notices(list) == 4);
+		ListView list = noticesList();
 		LishidingdanActivity history = Robolectric.buildActivity(LishidingdanActivity.class).setup().get();
 		waitFor(() -> grid(history).getCount() == 4);
 		backend.stop();
@@ -61,9 +66,7 @@ public class NoticesHistoryTest extends BackendTest {
 		waitForToast("链接失败");
 		waitFor(() -> list.getCount() == 2 && "下拉刷新".equals(header.getText().toString()));
 		ShadowToast.reset();
-		pull(history, 0).performClick();
-		waitForToast("链接失败");
-		waitFor(() -> grid(history).getCount() == 0 && "下拉刷新".equals(((TextView) pull(history, 0)).getText().toString()));
+		refreshEmpties(history, "链接失败");
 	}
 
 	@Test

@@ -49,6 +49,13 @@ public class OrdersTest extends BackendTest {
 	}
 
 
+	/** taps the pull header; the refresh shows toast, leaves the grid empty and stops */
+	static void refreshEmpties(Activity screen, String toast) {
+		pull(screen, 0).performClick();
+		waitForToast(toast);
+		waitFor(() -> grid(screen).getCount() == 0 && "下拉刷新".equals(((TextView) pull(screen, 0)).getText().toString()));
+	}
+
 	static String cell(GridView grid, int position, int id) {
 		return text(grid.getAdapter().getView(position, null, grid), id);
 	}
@@ -135,9 +142,7 @@ public class OrdersTest extends BackendTest {
 	public void failingRefreshShowsLinkFailureAndEmptiesGrid() {
 		YezhubaoxiuActivity orders = orders();
 		backend.stop();
-		pull(orders, 0).performClick();
-		waitForToast("链接失败");
-		waitFor(() -> grid(orders).getCount() == 0 && "下拉刷新".equals(((TextView) pull(orders, 0)).getText().toString()));
+		refreshEmpties(orders, "链接失败");
 	}
 
 	@Test
@@ -163,9 +168,7 @@ public class OrdersTest extends BackendTest {
 		waitFor(() -> grid(search).getCount() == 1);
 		assertEquals("D1003工单", text(open(grid(search), 0).getWindow().getDecorView(), R.id.paidan));
 		((EditText) search.findViewById(R.id.content)).setText("电视");
-		pull(search, 0).performClick();
-		waitForToast("暂无数据");
-		waitFor(() -> grid(search).getCount() == 0 && "下拉刷新".equals(((TextView) pull(search, 0)).getText().toString()));
+		refreshEmpties(search, "暂无数据");
 
 		LishidingdanActivity history = Robolectric.buildActivity(LishidingdanActivity.class).setup().get();
 		history.findViewById(R.id.sousuo).performClick();

@@ -261,16 +261,20 @@ public class ShangbaotypeActivity extends BaseActivity implements View.OnClickLi
 		intent.putExtra("outputY", output_Y);
 		// 图片格式
 		intent.putExtra("scale", true);
-		// 裁剪结果写到自己的文件，不覆盖原图
-		File output = new File(Environment.getExternalStorageDirectory(), "yuqiao/img/huo.jpg");
-		output.getParentFile().mkdirs();
-		imageUri = Uri.fromFile(output);
+		imageUri = ownPhoto();// 裁剪结果写到自己的文件，不覆盖原图
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true); // 头像识别
 		intent.putExtra("return-data", false);
 		// 开启一个带有返回值的Activity，请求码为CODE_RESULT_REQUEST
 		startActivityForResult(intent, CODE_RESULT_REQUEST);
+	}
+
+	/** 拍照和裁剪用的图片文件，目录不存在时先建好 */
+	private Uri ownPhoto() {
+		File photo = new File(Environment.getExternalStorageDirectory(), "yuqiao/img/huo.jpg");
+		photo.getParentFile().mkdirs();
+		return Uri.fromFile(photo);
 	}
 
 	private void ShowPickDialog() {
@@ -300,9 +304,7 @@ public class ShangbaotypeActivity extends BaseActivity implements View.OnClickLi
 								dialog.dismiss();
 								// 用户点击了从照相机获取
 								// 激活相机
-								File photo = new File(Environment.getExternalStorageDirectory(), "yuqiao/img/huo.jpg");
-								photo.getParentFile().mkdirs();
-								imageUri = Uri.fromFile(photo);
+								imageUri = ownPhoto();
 								Intent intent = new Intent(
 										"android.media.action.IMAGE_CAPTURE");
 								intent.putExtra(MediaStore.EXTRA_OUTPUT,
