@@ -85,8 +85,8 @@ public class LoginHomeTest extends BackendTest {
 	@Test
 	public void loginOpensHomeAndKeepsUser() {
 		MainActivity main = home();
-		assertEquals("S1001", App.getUser_2().getStaffId());
-		assertEquals("H01", App.getUser_2().getHousingid());
+		assertEquals("S1001", App.getLoginUser().getStaffId());
+		assertEquals("H01", App.getLoginUser().getHousingid());
 		assertEquals("W1001", RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getString("workNUM", ""));
 		assertEquals("杭州", ((TextView) main.findViewById(R.id.city)).getText().toString());
 		assertEquals("阳光小区", ((TextView) main.findViewById(R.id.housing)).getText().toString());

@@ -60,7 +60,7 @@ public class SettingsTest extends BackendTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		opened(settings, LoginActivity.class);
 		assertTrue(settings.isFinishing());
-		assertEquals("", App.getUser_2().getStaffId());
+		assertEquals("", App.getLoginUser().getStaffId());
 		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getAll().isEmpty());
 	}
 

@@ -98,7 +98,7 @@ public class FukuanActivity extends BaseActivity implements View.OnClickListener
 			}
 			http.configCurrentHttpCacheExpiry(10 * 1000);
 			final RequestParams p = new RequestParams();
-			p.addBodyParameter("staffid", App.getUser_2().getStaffId());
+			p.addBodyParameter("staffid", App.getLoginUser().getStaffId());
 			p.addBodyParameter("orderId",orderId);
 			if (baoxiuqinei.isChecked()) {
 				p.addBodyParameter("type", "0");

@@ -35,18 +35,18 @@ public class GerenshezhiActivity extends BaseActivity implements View.OnClickLis
 	private void init() {
 		back = (ImageView) this.findViewById(R.id.back);
 		touxiang= (ImageView) this.findViewById(R.id.touxiang);
-		if(App.getUser_2().getImage()==null||"null".equals(App.getUser_2().getImage())||
-				"".equals(App.getUser_2().getImage())||App.getUser_2().getImage()==null){
+		if(App.getLoginUser().getImage()==null||"null".equals(App.getLoginUser().getImage())||
+				"".equals(App.getLoginUser().getImage())||App.getLoginUser().getImage()==null){
 			new BitmapUtils(this).display(touxiang, "assets/person.png");
 		}else{
-			new BitmapUtils(this).display(touxiang, App.getUser_2().getImage());
+			new BitmapUtils(this).display(touxiang, App.getLoginUser().getImage());
 		}
 		phone = (TextView) this.findViewById(R.id.phone);
-		phone.setText(App.getUser_2().getMoblie());
+		phone.setText(App.getLoginUser().getMoblie());
 		name= (TextView) this.findViewById(R.id.name);
-		name.setText(App.getUser_2().getName());
+		name.setText(App.getLoginUser().getName());
 		xiaoqu= (TextView) this.findViewById(R.id.xiaoqu);
-		xiaoqu.setText(App.getUser_2().getHousing());
+		xiaoqu.setText(App.getLoginUser().getHousing());
 		mine_center = (RelativeLayout) this.findViewById(R.id.mine_center);
 		xiugaimima = (RelativeLayout) this.findViewById(R.id.xiugaimima);
 		shiyongbangzhu = (RelativeLayout) this.findViewById(R.id.shiyongbangzhu);

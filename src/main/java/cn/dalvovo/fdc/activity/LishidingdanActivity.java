@@ -134,8 +134,8 @@ public class LishidingdanActivity extends BaseActivity{
 	
 	private void geat(int pageNum){
 		BasicNameValuePair pairo = new BasicNameValuePair("pageNum",  pageNum+"");//当前页码
-		BasicNameValuePair pairt = new BasicNameValuePair("staffId", App.getUser_2().getStaffId());
-		BasicNameValuePair pairth = new BasicNameValuePair("housingid", App.getUser_2().getHousingid());
+		BasicNameValuePair pairt = new BasicNameValuePair("staffId", App.getLoginUser().getStaffId());
+		BasicNameValuePair pairth = new BasicNameValuePair("housingid", App.getLoginUser().getHousingid());
 		BasicNameValuePair pairf = new BasicNameValuePair("content", "");//内容
 		List<NameValuePair> data = new ArrayList<NameValuePair>();
 		data.add(pairo);

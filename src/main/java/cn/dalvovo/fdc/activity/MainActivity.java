@@ -102,9 +102,9 @@ public class MainActivity extends Activity {
 	 */
 	private void init() {
 		city = (TextView) findViewById(R.id.city);
-		city.setText(App.getUser_2().getCity());
+		city.setText(App.getLoginUser().getCity());
 		housing = (TextView) findViewById(R.id.housing);
-		housing.setText(App.getUser_2().getHousing());
+		housing.setText(App.getLoginUser().getHousing());
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -122,7 +122,7 @@ public class MainActivity extends Activity {
 				RequestParams p = new RequestParams();
 				p.addBodyParameter("task", "Swap");
 				p.addBodyParameter("content", url);
-				p.addBodyParameter("staffId", App.getUser_2().getStaffId());
+				p.addBodyParameter("staffId", App.getLoginUser().getStaffId());
 				http.send(
 						HttpRequest.HttpMethod.POST,
 						"http://app.example/App/Staff/",

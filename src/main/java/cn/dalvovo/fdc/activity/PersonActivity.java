@@ -32,24 +32,24 @@ public class PersonActivity extends BaseActivity {
 	private void init() {
 		//初始化控件
 		touxiang = (ImageView) findViewById(R.id.touxiang);
-		if(App.getUser_2().getImage()!=null&&!"null".equals(App.getUser_2().getImage())&&!"".equals(App.getUser_2().getImage())){
+		if(App.getLoginUser().getImage()!=null&&!"null".equals(App.getLoginUser().getImage())&&!"".equals(App.getLoginUser().getImage())){
 			BitmapUtils bitmapUtils=new BitmapUtils(this);
-			bitmapUtils.display(touxiang, App.getUser_2().getImage());
+			bitmapUtils.display(touxiang, App.getLoginUser().getImage());
 		}else{
 			BitmapUtils bitmapUtils=new BitmapUtils(this);
 			bitmapUtils.display(touxiang, "assets/person.png");
 		}
 
 		name = (TextView) findViewById(R.id.name);
-		name.setText(App.getUser_2().getName());
+		name.setText(App.getLoginUser().getName());
 		gonghao = (TextView) findViewById(R.id.gonghao);
-		gonghao.setText(App.getUser_2().getWorkNUM());
+		gonghao.setText(App.getLoginUser().getWorkNUM());
 		gongzhong = (TextView) findViewById(R.id.gongzhong);
-		gongzhong.setText(App.getUser_2().getJob());
+		gongzhong.setText(App.getLoginUser().getJob());
 		suozaidiqu = (TextView) findViewById(R.id.suozaidiqu);
-		suozaidiqu.setText(App.getUser_2().getCity());
+		suozaidiqu.setText(App.getLoginUser().getCity());
 		suoshugongsi = (TextView) findViewById(R.id.suoshugongsi);
-		suoshugongsi.setText(App.getUser_2().getHousing());
+		suoshugongsi.setText(App.getLoginUser().getHousing());
 		back = (ImageView) findViewById(R.id.back);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -123,7 +123,7 @@ public class ShangbaotypeActivity extends BaseActivity implements View.OnClickLi
 					}
 					http.configCurrentHttpCacheExpiry(10000);
 					RequestParams p = new RequestParams();
-					p.addBodyParameter("staffId", App.getUser_2().getStaffId());
+					p.addBodyParameter("staffId", App.getLoginUser().getStaffId());
 					p.addBodyParameter("type", type);
 					p.addBodyParameter("orderId", orderId);
 					p.addBodyParameter("detail", content);

@@ -170,8 +170,8 @@ public class SousuoActivity extends BaseActivity{
 			content="";
 		}
 		BasicNameValuePair bnvppageNum = new BasicNameValuePair("pageNum", pageNum+"");
-		BasicNameValuePair bnvpstaffId = new BasicNameValuePair("staffId", App.getUser_2().getStaffId());
-		BasicNameValuePair bnvphousingid = new BasicNameValuePair("housingid", App.getUser_2().getHousingid());
+		BasicNameValuePair bnvpstaffId = new BasicNameValuePair("staffId", App.getLoginUser().getStaffId());
+		BasicNameValuePair bnvphousingid = new BasicNameValuePair("housingid", App.getLoginUser().getHousingid());
 		BasicNameValuePair bnvpcontent = new BasicNameValuePair("content", content);
 		List<NameValuePair> url = new ArrayList<NameValuePair>();
 		url.add(bnvppageNum);
@@ -458,7 +458,7 @@ public class SousuoActivity extends BaseActivity{
 								}
 								http.configCurrentHttpCacheExpiry(10 * 1000);
 								RequestParams p = new RequestParams();
-								p.addBodyParameter("staffid", App.getUser_2().getStaffId());
+								p.addBodyParameter("staffid", App.getLoginUser().getStaffId());
 								p.addBodyParameter("orderId", gongdan.getOrderId());
 								http.send(HttpRequest.HttpMethod.POST,
 										"http://api.host.example/App/Staff/Deal/New.aspx", p,

@@ -138,11 +138,11 @@ public class TongzhiActivity extends BaseActivity {
 	 */
 	private void geat(int pageNum) {
 		BasicNameValuePair pair = new BasicNameValuePair("housingid", App
-				.getUser_2().getHousingid());
+				.getLoginUser().getHousingid());
 		BasicNameValuePair pair1 = new BasicNameValuePair("pageNum", pageNum
 				+ "");
 		BasicNameValuePair pair2 = new BasicNameValuePair("staffId", App
-				.getUser_2().getStaffId());
+				.getLoginUser().getStaffId());
 		List<NameValuePair> pairList = new ArrayList<NameValuePair>();
 		pairList.add(pair);
 		pairList.add(pair1);

@@ -180,9 +180,9 @@ public class YezhubaoxiuActivity extends BaseActivity {
 		BasicNameValuePair pageNumPair = new BasicNameValuePair("pageNum",
 				pageNum + "");
 		BasicNameValuePair staffPair = new BasicNameValuePair("staffid", App
-				.getUser_2().getStaffId());
+				.getLoginUser().getStaffId());
 		BasicNameValuePair housingPair = new BasicNameValuePair("housingid",
-				App.getUser_2().getHousingid());
+				App.getLoginUser().getHousingid());
 		BasicNameValuePair contentPair = new BasicNameValuePair("content", "");
 
 		List<NameValuePair> pairList = new ArrayList<>();
@@ -503,7 +503,7 @@ public class YezhubaoxiuActivity extends BaseActivity {
 							// ms).
 							http.configCurrentHttpCacheExpiry(1000 * 10);
 							RequestParams p = new RequestParams();
-							p.addBodyParameter("staffid", App.getUser_2().getStaffId());
+							p.addBodyParameter("staffid", App.getLoginUser().getStaffId());
 							p.addBodyParameter("orderId",gongdan.getOrderId());
 							// Sends staffid and orderId. Only a "success" result shows the
 							// confirmation dialog; any other result shows the server's message as

@@ -30,7 +30,7 @@ public class App extends Application {
 		return user == null ? "" : user.getStaffId();
 	}
 	
-	public static User getUser_2() {
+	public static User getLoginUser() {
 		return user;
 	}
 	
