@@ -42,7 +42,7 @@ public class GerenshezhiActivity extends BaseActivity implements View.OnClickLis
 			new BitmapUtils(this).display(touxiang, App.getLoginUser().getImage());
 		}
 		phone = (TextView) this.findViewById(R.id.phone);
-		phone.setText(App.getLoginUser().getMoblie());
+		phone.setText(App.getLoginUser().getMobile());
 		name= (TextView) this.findViewById(R.id.name);
 		name.setText(App.getLoginUser().getName());
 		xiaoqu= (TextView) this.findViewById(R.id.xiaoqu);
@@ -101,7 +101,7 @@ public class GerenshezhiActivity extends BaseActivity implements View.OnClickLis
 	        		user.setJob("");
 	        		user.setImage("");
 	        		user.setCity("");
-	        		user.setMoblie("");
+	        		user.setMobile("");
 	        		App.setUser(user);
 	            	preferencesService.saveUser("user", new HashMap<String, Object>());
 	            	GerenshezhiActivity.this.finish();

@@ -141,7 +141,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 									user.setJob(json2.getString("job"));
 									user.setImage(json2.getString("image"));
 									user.setCity(json2.getString("city"));
-									user.setMoblie(json2.getString("mobile"));
+									user.setMobile(json2.getString("mobile"));
 									user.setHousingid(json2.getString("housingid"));
 									
 									App.setUser(user);

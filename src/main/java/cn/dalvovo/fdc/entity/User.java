@@ -11,7 +11,7 @@ public class User {
 	private String job;
 	private String image;
 	private String city;
-	private String moblie;
+	private String mobile;
 	private String housingid;
 
 	public String getWorkNUM() {
@@ -70,12 +70,12 @@ public class User {
 		this.city = city;
 	}
 
-	public String getMoblie() {
-		return moblie;
+	public String getMobile() {
+		return mobile;
 	}
 
-	public void setMoblie(String moblie) {
-		this.moblie = moblie;
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
 	}
 
 	public String getHousingid() {
