@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends Activity {
-	private Shouye saoyisao;
+	private Shouye shouye;
 	private TextView city;
 	private TextView housing;
 	private HttpUtils http = null;
@@ -37,46 +37,46 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		init();
-		saoyisao = (Shouye) findViewById(R.id.ss);
-		saoyisao
+		shouye = (Shouye) findViewById(R.id.ss);
+		shouye
 				.setChooseBgViewListener(new Shouye.ChooseBgViewListener() {
 					@Override
 					public void onChooseViewClick(boolean isLeft) {
-						final AlertDialog dlg1 = new AlertDialog.Builder(
+						final AlertDialog dlg = new AlertDialog.Builder(
 								MainActivity.this).create();
-						View view1 = LayoutInflater.from(MainActivity.this)
+						View view = LayoutInflater.from(MainActivity.this)
 								.inflate(R.layout.dialog_tishi, null);
-						dlg1.setView(getLayoutInflater().inflate(
+						dlg.setView(getLayoutInflater().inflate(
 								R.layout.dialog_success, null));
-						dlg1.show();
-						dlg1.getWindow().setContentView(view1);
-						TextView queding = (TextView) view1
+						dlg.show();
+						dlg.getWindow().setContentView(view);
+						TextView queding = (TextView) view
 								.findViewById(R.id.queding);
 						// 提示内容
-						TextView messgae = (TextView) view1
+						TextView message = (TextView) view
 								.findViewById(R.id.message);
 						
-						messgae.setText("扫一扫功能正在赶来的路上，敬请期待");
+						message.setText("扫一扫功能正在赶来的路上，敬请期待");
 						queding.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								dlg1.dismiss();
+								dlg.dismiss();
 							}
 						});
 					}
 
 					@Override
-					public void onChooseViewYeXhuBaoClick(boolean isLeft) {
-						Intent intent5 = new Intent(MainActivity.this,
+					public void onChooseViewYeZhuBaoClick(boolean isLeft) {
+						Intent intent = new Intent(MainActivity.this,
 								YezhubaoxiuActivity.class);
-						startActivity(intent5);
+						startActivity(intent);
 					}
 
 					@Override
 					public void onChooseViewLiShiBaoClick(boolean isLeft) {
-						Intent intent4 = new Intent(MainActivity.this,
+						Intent intent = new Intent(MainActivity.this,
 								LishidingdanActivity.class);
-						startActivity(intent4);
+						startActivity(intent);
 					}
 
 					@Override
@@ -88,10 +88,10 @@ public class MainActivity extends Activity {
 					}
 
 					@Override
-					public void onChooseViewSttingBaoClick(boolean isLeft) {
-						Intent intent2 = new Intent(MainActivity.this,
+					public void onChooseViewSettingBaoClick(boolean isLeft) {
+						Intent intent = new Intent(MainActivity.this,
 								GerenshezhiActivity.class);
-						startActivity(intent2);
+						startActivity(intent);
 						finish();
 					}
 				});

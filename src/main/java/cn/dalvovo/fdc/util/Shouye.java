@@ -20,23 +20,23 @@ public class Shouye extends View {
 
 	private boolean isLeft = true;//左边点击
 	public Context c;
-	private int thunderBg_w, thunderBg_h;//雷电层
+	private int saoyisaoBg_w, saoyisaoBg_h;//扫一扫
 	private int YZBX_W, YZBX_H;//业主报修
 	private int TongZhi_W, TongZhi_H;//通知
 	private int LiShi_W,LiShi_H;//历史
 	private int minBg_W, minBg_H;//个人设置
 	public static int SCREEN_W, SCREEN_H;
-	private int servier_W, servier_H;//底部logo
+	private int logo_W, logo_H;//底部logo
 	
 	
 	private Paint paint;
 	
-	private Bitmap thunderBg;
+	private Bitmap saoyisaoBg;
 	private Bitmap YZBXBg;
 	private Bitmap TongZhibg;
 	private Bitmap LiShibg;
 	private Bitmap minBg;
-	private Bitmap servierBg;
+	private Bitmap logoBg;
 	private DisplayMetrics displayMetrics;
 	
 	/**
@@ -59,10 +59,10 @@ public class Shouye extends View {
 	}
 
 	private void init() {
-		thunderBg = Utils.createBitmapFromAssets("/assets/dynamicweather/bg/saoyisao.png");
-		thunderBg = Utils.bitmapScaleByWH(thunderBg, SCREEN_W/2 - SCREEN_W/7, SCREEN_W/2 - SCREEN_W/7);
-		thunderBg_w = thunderBg.getWidth();
-		thunderBg_h = thunderBg.getHeight();
+		saoyisaoBg = Utils.createBitmapFromAssets("/assets/dynamicweather/bg/saoyisao.png");
+		saoyisaoBg = Utils.bitmapScaleByWH(saoyisaoBg, SCREEN_W/2 - SCREEN_W/7, SCREEN_W/2 - SCREEN_W/7);
+		saoyisaoBg_w = saoyisaoBg.getWidth();
+		saoyisaoBg_h = saoyisaoBg.getHeight();
 		
 		YZBXBg = Utils.createBitmapFromAssets("/assets/dynamicweather/bg/yezhubaoxiu.png");
 		YZBXBg = Utils.bitmapScaleByWH(YZBXBg, SCREEN_W/5, SCREEN_W/5);
@@ -85,30 +85,30 @@ public class Shouye extends View {
 		minBg_H = minBg.getHeight();
 		iconban = minBg_W / 2;
 		
-		servierBg = Utils.createBitmapFromAssets("/assets/dynamicweather/bg/logo2.png");
-		servierBg = Utils.bitmapScaleByWH(servierBg, SCREEN_W/2, SCREEN_W/8);
-		servier_W = servierBg.getWidth();
-		servier_H = servierBg.getHeight();
+		logoBg = Utils.createBitmapFromAssets("/assets/dynamicweather/bg/logo2.png");
+		logoBg = Utils.bitmapScaleByWH(logoBg, SCREEN_W/2, SCREEN_W/8);
+		logo_W = logoBg.getWidth();
+		logo_H = logoBg.getHeight();
 
 	}
 
 	private void drawPlay(Canvas canvas) {
 		//扫一扫
 		canvas.drawBitmap(
-				thunderBg,
+				saoyisaoBg,
 				(isLeft) ? (SCREEN_W / 2)
 						: (SCREEN_W / 2),
-				(isLeft) ? (SCREEN_H / 2 - thunderBg_h)
-						: (SCREEN_H / 2 - thunderBg_h), paint);
+				(isLeft) ? (SCREEN_H / 2 - saoyisaoBg_h)
+						: (SCREEN_H / 2 - saoyisaoBg_h), paint);
 		//业主报修
 		canvas.drawBitmap(
 				YZBXBg, 
 				(isLeft)?(SCREEN_W / 2 - YZBX_H - YZBX_H/10)
 						:(SCREEN_W / 2 - YZBX_H - YZBX_H/10),
-				(isLeft)?(SCREEN_H / 2 - thunderBg_h - YZBX_H - YZBX_H/30)
-						:(SCREEN_H / 2 - thunderBg_h - YZBX_H - YZBX_H/30),paint
+				(isLeft)?(SCREEN_H / 2 - saoyisaoBg_h - YZBX_H - YZBX_H/30)
+						:(SCREEN_H / 2 - saoyisaoBg_h - YZBX_H - YZBX_H/30),paint
 		);
-		//处理中
+		//通知
 		canvas.drawBitmap(
 				TongZhibg, 
 				(isLeft)?(SCREEN_W / 2 - YZBX_H - YZBX_H/10)
@@ -119,8 +119,8 @@ public class Shouye extends View {
 		//历史
 		canvas.drawBitmap(
 				LiShibg, 
-				(isLeft)?(SCREEN_W-thunderBg_w-thunderBg_w/4)-YZBX_W-YZBX_W-iconban/2
-						:(SCREEN_W-thunderBg_w-thunderBg_w/4)-YZBX_W-YZBX_W-iconban/2,
+				(isLeft)?(SCREEN_W-saoyisaoBg_w-saoyisaoBg_w/4)-YZBX_W-YZBX_W-iconban/2
+						:(SCREEN_W-saoyisaoBg_w-saoyisaoBg_w/4)-YZBX_W-YZBX_W-iconban/2,
 				(isLeft)?(SCREEN_H / 2-LiShi_H-LiShi_H/2)+LiShi_H/8
 						:(SCREEN_H / 2-LiShi_H-LiShi_H/2)+LiShi_H/8,paint
 				);
@@ -134,9 +134,9 @@ public class Shouye extends View {
 				);
 		//底部logo
 		canvas.drawBitmap(
-				servierBg, 
-				(isLeft)?(SCREEN_W/2-servier_W/2)
-						:(SCREEN_W/2-servier_W/2),
+				logoBg, 
+				(isLeft)?(SCREEN_W/2-logo_W/2)
+						:(SCREEN_W/2-logo_W/2),
 				(isLeft)?(SCREEN_H-SCREEN_H/8)
 						:(SCREEN_H-SCREEN_H/8),paint
 				);
@@ -157,32 +157,32 @@ public class Shouye extends View {
 		int yz_left = 0, yz_top = 0, yz_right = 0, yz_bottom = 0;
 		int tz_left = 0, tz_top = 0, tz_right = 0, tz_bottom = 0;
 		int lishi_left = 0, lishi_top = 0, lishi_right = 0, lishi_bottom =0 ;
-		int stting_left = 0, stting_top = 0, stting_right = 0, stting_bottom =0 ;
+		int setting_left = 0, setting_top = 0, setting_right = 0, setting_bottom =0 ;
 
 		//扫一扫
 		left = (isLeft) ? (SCREEN_W / 2) : (SCREEN_W / 2);
-		top = (isLeft) ? (SCREEN_H / 2 - thunderBg_h)
-				: (SCREEN_H / 2 - thunderBg_h);
-		right = left + thunderBg_w;
-		bottom = top + thunderBg_h;
+		top = (isLeft) ? (SCREEN_H / 2 - saoyisaoBg_h)
+				: (SCREEN_H / 2 - saoyisaoBg_h);
+		right = left + saoyisaoBg_w;
+		bottom = top + saoyisaoBg_h;
 		
 		//业主报修
 		yz_left = (isLeft) ? (SCREEN_W / 2 - YZBX_H - YZBX_H/10)
 				:(SCREEN_W / 2 - YZBX_H - YZBX_H/10);
-		yz_top = (isLeft) ? (SCREEN_H / 2 - thunderBg_h - YZBX_H - YZBX_H/30)
-				: (SCREEN_H / 2 - thunderBg_h - YZBX_H - YZBX_H/30);
+		yz_top = (isLeft) ? (SCREEN_H / 2 - saoyisaoBg_h - YZBX_H - YZBX_H/30)
+				: (SCREEN_H / 2 - saoyisaoBg_h - YZBX_H - YZBX_H/30);
 		yz_right = yz_left + minBg_W;
 		yz_bottom = yz_top + YZBX_H;	
 		
 		//历史
-		lishi_left = (isLeft)?((SCREEN_W-thunderBg_w-thunderBg_w/4)-YZBX_W-YZBX_W-iconban/2)
-				:((SCREEN_W-thunderBg_w-thunderBg_w/4)-YZBX_W-YZBX_W-iconban/2);
+		lishi_left = (isLeft)?((SCREEN_W-saoyisaoBg_w-saoyisaoBg_w/4)-YZBX_W-YZBX_W-iconban/2)
+				:((SCREEN_W-saoyisaoBg_w-saoyisaoBg_w/4)-YZBX_W-YZBX_W-iconban/2);
 		lishi_top = (isLeft)?(SCREEN_H / 2-LiShi_H-LiShi_H/2)+LiShi_H/8
 				:(SCREEN_H / 2-LiShi_H-LiShi_H/2)+LiShi_H/8;
 		lishi_right = lishi_left + YZBX_W;
 		lishi_bottom = lishi_top + YZBX_H;
 		
-		//正在处理
+		//通知
 		tz_left = (isLeft)?(SCREEN_W / 2 - YZBX_H - YZBX_H/10)
 				:(SCREEN_W / 2 - YZBX_H - YZBX_H/10);
 		tz_top = (isLeft)?(SCREEN_H / 2 + TongZhi_H/7)
@@ -191,24 +191,24 @@ public class Shouye extends View {
 		tz_bottom = tz_top + YZBX_H;
 		
 		//个人设置
-		stting_left = (isLeft)?(SCREEN_W / 2+minBg_W/2)
+		setting_left = (isLeft)?(SCREEN_W / 2+minBg_W/2)
 				:(SCREEN_W / 2+minBg_W/2);
-		stting_top = (isLeft)?((SCREEN_H / 2)+minBg_H/2+minBg_H/2)
+		setting_top = (isLeft)?((SCREEN_H / 2)+minBg_H/2+minBg_H/2)
 				:((SCREEN_H / 2)+minBg_H/2+minBg_H/2);
-		stting_right = stting_left + YZBX_W;
-		stting_bottom = stting_top + YZBX_H;
+		setting_right = setting_left + YZBX_W;
+		setting_bottom = setting_top + YZBX_H;
 		
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (Utils.isPointInRect(point_x, point_y, left, top, right, bottom)) {
 				listener.onChooseViewClick(isLeft);
 			}else if (Utils.isPointInRect(point_x, point_y, yz_left, yz_top, yz_right, yz_bottom)) {
-				listener.onChooseViewYeXhuBaoClick(isLeft);
+				listener.onChooseViewYeZhuBaoClick(isLeft);
 			}else if(Utils.isPointInRect(point_x, point_y, lishi_left, lishi_top, lishi_right, lishi_bottom)){
 				listener.onChooseViewLiShiBaoClick(isLeft);
 			}else if(Utils.isPointInRect(point_x, point_y, tz_left, tz_top, tz_right, tz_bottom)){
 				listener.onChooseViewTZBaoClick(isLeft);
-			}else if(Utils.isPointInRect(point_x, point_y, stting_left, stting_top, stting_right, stting_bottom)){
-				listener.onChooseViewSttingBaoClick(isLeft);
+			}else if(Utils.isPointInRect(point_x, point_y, setting_left, setting_top, setting_right, setting_bottom)){
+				listener.onChooseViewSettingBaoClick(isLeft);
 			}
 		}
 
@@ -218,10 +218,10 @@ public class Shouye extends View {
 	private ChooseBgViewListener listener;
 	public interface ChooseBgViewListener {
 		public void onChooseViewClick(boolean isLeft);
-		public void onChooseViewYeXhuBaoClick(boolean isLeft);
+		public void onChooseViewYeZhuBaoClick(boolean isLeft);
 		public void onChooseViewTZBaoClick(boolean isLeft);
 		public void onChooseViewLiShiBaoClick(boolean isLeft);
-		public void onChooseViewSttingBaoClick(boolean isLeft);
+		public void onChooseViewSettingBaoClick(boolean isLeft);
 	}
 	
 	public void setChooseBgViewListener(ChooseBgViewListener listener) {
