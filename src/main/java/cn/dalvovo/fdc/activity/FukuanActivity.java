@@ -125,18 +125,18 @@ public class FukuanActivity extends BaseActivity implements View.OnClickListener
 								String success = json.getString("result");
 								String message = json.getString("message");
 								if ("success".equals(success)) {
-									 final AlertDialog dlg1 = new AlertDialog.Builder(FukuanActivity.this).create();
+									 final AlertDialog dlg = new AlertDialog.Builder(FukuanActivity.this).create();
 										View view = LayoutInflater.from(FukuanActivity.this).inflate(R.layout.dialog_success, null);
-										dlg1.setView(getLayoutInflater().inflate(R.layout.dialog_success,null));
-										dlg1.show();
-										dlg1.getWindow().setContentView(view);
+										dlg.setView(getLayoutInflater().inflate(R.layout.dialog_success,null));
+										dlg.show();
+										dlg.getWindow().setContentView(view);
 										TextView zhidaole = (TextView) view.findViewById(R.id.zhidaole);
 										zhidaole.setOnClickListener(new View.OnClickListener() {
 											
 											@Override
 											public void onClick(View v) {
 												FukuanActivity.this.finish();
-												dlg1.dismiss();
+												dlg.dismiss();
 												
 											}
 										});

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class LishidingdanActivity extends BaseActivity{
 	private GridViewLishiAdapter adapter;
-	private AbPullGridView tongzhi;
+	private AbPullGridView gridviewlist;
   	private GridView grid_view;
 	private List<GongDan> velist = null;
 	private List<GongDan> allvelist = null;
@@ -62,7 +62,7 @@ public class LishidingdanActivity extends BaseActivity{
 		       					velist.clear();
 		       				}
 		       				adapter.notifyDataSetChanged();
-		       				tongzhi.stopRefresh();
+		       				gridviewlist.stopRefresh();
 		       				
 		       				if(dialog!=null){
 		       					dialog.dismiss();
@@ -75,7 +75,7 @@ public class LishidingdanActivity extends BaseActivity{
 		       				try {
 		       					pagenumlook = 1;
 		       					velist = new ArrayList<GongDan>();
-		       					geat(pagenumlook);
+		       					getData(pagenumlook);
 		       				} catch (Exception e) {
 		       					velist.clear();
 		       					ToastUtil.show(LishidingdanActivity.this, "链接失败");
@@ -96,7 +96,7 @@ public class LishidingdanActivity extends BaseActivity{
 		       					dialog.dismiss();
 		       				}
 		       				
-		       				tongzhi.stopLoadMore();
+		       				gridviewlist.stopLoadMore();
 		       			}
 
 		       			@Override
@@ -106,7 +106,7 @@ public class LishidingdanActivity extends BaseActivity{
 		       					pagenumlook++;
 	
 		       					velist = new ArrayList<GongDan>();
-		       					geat(pagenumlook);
+		       					getData(pagenumlook);
 		       				} catch (Exception e) {
 		       					velist.clear();
 		       					pagenumlook --;
@@ -114,7 +114,7 @@ public class LishidingdanActivity extends BaseActivity{
 		       				}
 		       			}
 		       		};
-		       		tongzhi.setAbOnListViewListener(new AbOnListViewListener(){
+		       		gridviewlist.setAbOnListViewListener(new AbOnListViewListener(){
 		       			@Override
 		       			public void onRefresh() {
 		       				mAbTaskQueue.execute(item1);
@@ -132,7 +132,7 @@ public class LishidingdanActivity extends BaseActivity{
 	
 	}
 	
-	private void geat(int pageNum){
+	private void getData(int pageNum){
 		BasicNameValuePair pairo = new BasicNameValuePair("pageNum",  pageNum+"");//当前页码
 		BasicNameValuePair pairt = new BasicNameValuePair("staffId", App.getLoginUser().getStaffId());
 		BasicNameValuePair pairth = new BasicNameValuePair("housingid", App.getLoginUser().getHousingid());
@@ -214,14 +214,14 @@ public class LishidingdanActivity extends BaseActivity{
 				startActivity(intent);
 			}
 		});
-		tongzhi = (AbPullGridView) this.findViewById(R.id.gridview);
-		grid_view = tongzhi.getGridView();
+		gridviewlist = (AbPullGridView) this.findViewById(R.id.gridview);
+		grid_view = gridviewlist.getGridView();
 		grid_view.setNumColumns(2);
         grid_view.setVerticalSpacing(10);
         grid_view.setHorizontalSpacing(10);
         grid_view.setVerticalScrollBarEnabled(false);
         adapter = new GridViewLishiAdapter(this,allvelist);
-		tongzhi.setAdapter(adapter);
+		gridviewlist.setAdapter(adapter);
 	}
 	
 }

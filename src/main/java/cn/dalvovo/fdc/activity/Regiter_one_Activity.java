@@ -41,7 +41,7 @@ public class Regiter_one_Activity extends BaseActivity implements View.OnClickLi
 	private EditText yanzhengma;//验证码
 	private TextView tijiao;//提交
 	private HttpUtils http = null;//网络请求
-	private String telCode = "";//已发送验证码的手机号(验证码由服务器核对)
+	private String codePhone = "";//已发送验证码的手机号(验证码由服务器核对)
 	private TimeCount time;//验证码时间
 	private String phone_name = "";//手机号
 	private String flag = "";//标志
@@ -125,7 +125,7 @@ public class Regiter_one_Activity extends BaseActivity implements View.OnClickLi
 			if("".equals(phonenum)||"".equals(get)){
 				ToastUtil.show(this, "输入项不能为空！");
 			}else{
-				if(phonenum.equals(telCode)){//判断是否已向该手机号发送验证码
+				if(phonenum.equals(codePhone)){//判断是否已向该手机号发送验证码
 					if(isNetWork(this)){//判断网络是否正常
 						Intent in = new Intent(this, Regiter_two_Activity.class);
 						in.putExtra("phone", phonenum);
@@ -197,21 +197,21 @@ public class Regiter_one_Activity extends BaseActivity implements View.OnClickLi
 						//执行获取验证码   开始倒计时
 						time.start();
 						ToastUtil.show(Regiter_one_Activity.this, message);
-						telCode = phone_name;
+						codePhone = phone_name;
 					}else{
-						AlertDialog dlg1 = new AlertDialog.Builder(Regiter_one_Activity.this).create();
-						View view1 = LayoutInflater.from(Regiter_one_Activity.this).inflate(R.layout.dialog_tishi, null);
-						dlg1.setView(getLayoutInflater().inflate(R.layout.dialog_success, null));
-						dlg1.show();
-						dlg1.getWindow().setContentView(view1);
+						AlertDialog dlg = new AlertDialog.Builder(Regiter_one_Activity.this).create();
+						View view = LayoutInflater.from(Regiter_one_Activity.this).inflate(R.layout.dialog_tishi, null);
+						dlg.setView(getLayoutInflater().inflate(R.layout.dialog_success, null));
+						dlg.show();
+						dlg.getWindow().setContentView(view);
 						//控件
-						final TextView queding = (TextView) view1.findViewById(R.id.queding);
-						final TextView messageview = (TextView) view1.findViewById(R.id.message);
+						final TextView queding = (TextView) view.findViewById(R.id.queding);
+						final TextView messageview = (TextView) view.findViewById(R.id.message);
 						messageview.setText(message);
 						queding.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								dlg1.dismiss();
+								dlg.dismiss();
 							}
 						});
 				        			

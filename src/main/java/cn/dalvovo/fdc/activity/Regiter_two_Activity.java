@@ -110,7 +110,7 @@ public class Regiter_two_Activity extends BaseActivity implements View.OnClickLi
 					if(xuanzhong.isChecked()){//选中
 							
 						if(isNetWork(this)){//判断网络是否正常
-							gate();
+							submit();
 						}else {
 							ToastUtil.show(this, "请保证网络正常！");
 						}
@@ -138,7 +138,7 @@ public class Regiter_two_Activity extends BaseActivity implements View.OnClickLi
 	
 	
 	//请求网络
-		private void gate() {	
+		private void submit() {	
 			if(http == null){
 				http = new HttpUtils();
 			}

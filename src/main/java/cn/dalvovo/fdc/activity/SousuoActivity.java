@@ -105,7 +105,7 @@ public class SousuoActivity extends BaseActivity{
 				try {
 					pagenumlook = 1;
 					velist = new ArrayList<GongDan>();
-					geat(pagenumlook);
+					getData(pagenumlook);
 				} catch (Exception e) {
 					velist.clear();
 					ToastUtil.show(SousuoActivity.this, "链接失败");
@@ -140,7 +140,7 @@ public class SousuoActivity extends BaseActivity{
 					Thread.sleep(1000);
 					pagenumlook++;
 					velist = new ArrayList<GongDan>();
-					geat(pagenumlook);
+					getData(pagenumlook);
 
 				} catch (Exception e) {
 					velist.clear();
@@ -164,7 +164,7 @@ public class SousuoActivity extends BaseActivity{
 		});
 	}
 
-	private void geat(int pageNum) {
+	private void getData(int pageNum) {
 		String content = contentview.getText().toString().trim();
 		if(content==null){
 			content="";
@@ -173,16 +173,16 @@ public class SousuoActivity extends BaseActivity{
 		BasicNameValuePair bnvpstaffId = new BasicNameValuePair("staffId", App.getLoginUser().getStaffId());
 		BasicNameValuePair bnvphousingid = new BasicNameValuePair("housingid", App.getLoginUser().getHousingid());
 		BasicNameValuePair bnvpcontent = new BasicNameValuePair("content", content);
-		List<NameValuePair> url = new ArrayList<NameValuePair>();
-		url.add(bnvppageNum);
-		url.add(bnvpstaffId);
-		url.add(bnvphousingid);
-		url.add(bnvpcontent);
+		List<NameValuePair> pairList = new ArrayList<NameValuePair>();
+		pairList.add(bnvppageNum);
+		pairList.add(bnvpstaffId);
+		pairList.add(bnvphousingid);
+		pairList.add(bnvpcontent);
 		String jieguo;
 		if("lishi".equals(come)){
-			jieguo = WebUtitle.doPost(url, "http://api.host.example/App/Staff/Order/FinishOrders.aspx");
+			jieguo = WebUtitle.doPost(pairList, "http://api.host.example/App/Staff/Order/FinishOrders.aspx");
 		}else{
-			jieguo = WebUtitle.doPost(url, "http://api.host.example/App/Staff/Order/EmployerOrders.aspx");
+			jieguo = WebUtitle.doPost(pairList, "http://api.host.example/App/Staff/Order/EmployerOrders.aspx");
 		}
 		
 		if (jieguo.equals("-5")) {

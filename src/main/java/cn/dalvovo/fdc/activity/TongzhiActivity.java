@@ -76,7 +76,7 @@ public class TongzhiActivity extends BaseActivity {
 							pagenumlook = 1;
 
 							velist = new ArrayList<Xiaoxi>();
-							geat(pagenumlook);
+							getData(pagenumlook);
 						} catch (Exception e) {
 							velist.clear();
 							ToastUtil.show(TongzhiActivity.this, "链接失败");
@@ -105,7 +105,7 @@ public class TongzhiActivity extends BaseActivity {
 							Thread.sleep(1000);
 							pagenumlook++;
 							velist = new ArrayList<Xiaoxi>();
-							geat(pagenumlook);
+							getData(pagenumlook);
 						} catch (Exception e) {
 							velist.clear();
 							pagenumlook--;
@@ -136,7 +136,7 @@ public class TongzhiActivity extends BaseActivity {
 	 * 获取消息
 	 * 
 	 */
-	private void geat(int pageNum) {
+	private void getData(int pageNum) {
 		BasicNameValuePair pair = new BasicNameValuePair("housingid", App
 				.getLoginUser().getHousingid());
 		BasicNameValuePair pair1 = new BasicNameValuePair("pageNum", pageNum
@@ -217,10 +217,10 @@ public class TongzhiActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Xiaoxi zhao = allvelist.get(position - 1);
+				Xiaoxi xiaoxi = allvelist.get(position - 1);
 				Intent intent = new Intent(TongzhiActivity.this,
 						TongzhiDetailActivity.class);
-				intent.putExtra("id", zhao.getInfoId());
+				intent.putExtra("id", xiaoxi.getInfoId());
 				startActivity(intent);
 			}
 		});

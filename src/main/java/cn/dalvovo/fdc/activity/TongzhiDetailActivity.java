@@ -34,13 +34,13 @@ public class TongzhiDetailActivity extends BaseActivity {
 		setContentView(R.layout.activity_tongzhidetail);
 		id = getIntent().getStringExtra("id");
 		initView();
-		gate();
+		getDetail();
 	}
 
 	/**
 	 * 获取详细消息
 	 */
-	private void gate() {
+	private void getDetail() {
 		if (http == null) {
 			http = new HttpUtils();
 
@@ -70,11 +70,11 @@ public class TongzhiDetailActivity extends BaseActivity {
 							String success = json.getString("result");
 							String message = json.getString("message");
 							if ("success".equals(success)) {
-								JSONObject json2 = new JSONObject(
+								JSONObject infoJson = new JSONObject(
 										json.getString("info"));
-								title.setText(json2.getString("title"));
-								content.setText(json2.getString("content"));
-								time.setText(json2.getString("time"));
+								title.setText(infoJson.getString("title"));
+								content.setText(infoJson.getString("content"));
+								time.setText(infoJson.getString("time"));
 							} else {
 								Toast.makeText(TongzhiDetailActivity.this,
 										"链接失败", Toast.LENGTH_SHORT).show();

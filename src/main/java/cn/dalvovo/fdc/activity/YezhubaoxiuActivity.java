@@ -58,7 +58,7 @@ public class YezhubaoxiuActivity extends BaseActivity {
 	private AbPullGridView gridviewlist;
 	private YezhuAdapter adapter;
 	/**
-	 * velist holds only the page just fetched by geat(). allvelist is the list instance the
+	 * velist holds only the page just fetched by getData(). allvelist is the list instance the
 	 * adapter was built with, so it is only ever cleared or appended to, never reassigned, or the
 	 * grid would stop reflecting it.
 	 */
@@ -111,7 +111,7 @@ public class YezhubaoxiuActivity extends BaseActivity {
 							// Resetting here means the next load-more asks for page 2.
 							pagenumlook = 1;
 							velist = new ArrayList<GongDan>();
-							geat(pagenumlook);
+							getData(pagenumlook);
 						} catch (Exception e) {
 							velist.clear();
 							ToastUtil.show(YezhubaoxiuActivity.this, "链接失败");
@@ -140,7 +140,7 @@ public class YezhubaoxiuActivity extends BaseActivity {
 							Thread.sleep(1000);
 							pagenumlook += 1;
 							velist = new ArrayList<GongDan>();
-							geat(pagenumlook);
+							getData(pagenumlook);
 						} catch (Exception e) {
 							velist.clear();
 							// Undo the increment so the next load-more asks for the same page
@@ -176,7 +176,7 @@ public class YezhubaoxiuActivity extends BaseActivity {
 	}
 
 	// 获取数据
-	private void geat(int pageNum) {
+	private void getData(int pageNum) {
 		BasicNameValuePair pageNumPair = new BasicNameValuePair("pageNum",
 				pageNum + "");
 		BasicNameValuePair staffPair = new BasicNameValuePair("staffid", App
@@ -200,7 +200,7 @@ public class YezhubaoxiuActivity extends BaseActivity {
 				JSONObject jsonObject = new JSONObject(result);
 				System.err.println(jsonObject + "==========");
 				String recvstr = jsonObject.getString("result");
-				String meg = jsonObject.getString("message");
+				String message = jsonObject.getString("message");
 				if ("success".equals(recvstr)) {
 					JSONArray jsonArr = jsonObject.optJSONArray("info");
 					if (jsonArr.length() > 0) {
@@ -317,40 +317,40 @@ public class YezhubaoxiuActivity extends BaseActivity {
 				// position indexes allvelist because that is the list the adapter displays.
 				final GongDan gongdan = allvelist.get(position);
 				final AlertDialog dlg = (new AlertDialog.Builder( YezhubaoxiuActivity.this)).create();
-				View view01 = LayoutInflater.from(YezhubaoxiuActivity.this).inflate(R.layout.dialog_gongdan, null);
-				// The dialog's content view is replaced by view01 after show(), so all lookups and
-				// listeners below go through view01, not through the view passed to setView.
+				View dialogView = LayoutInflater.from(YezhubaoxiuActivity.this).inflate(R.layout.dialog_gongdan, null);
+				// The dialog's content view is replaced by dialogView after show(), so all lookups and
+				// listeners below go through dialogView, not through the view passed to setView.
 				dlg.setView(getLayoutInflater().inflate( R.layout.dialog_gongdan, null));
 				dlg.show();
 				Window window = dlg.getWindow();
-				window.setContentView(view01);
-				ImageView quxiao = (ImageView) view01.findViewById(R.id.guanbi);
-				final ImageView img1 = (ImageView) view01.findViewById(R.id.img1);
-				final ImageView img2 = (ImageView) view01.findViewById(R.id.img2);
-				final ImageView img3 = (ImageView) view01.findViewById(R.id.img3);
-				ImageView img4 = (ImageView) view01.findViewById(R.id.img4);
-				ImageView img5 = (ImageView) view01.findViewById(R.id.img5);
-				ImageView img6 = (ImageView) view01.findViewById(R.id.img6);
-				ImageView img7 = (ImageView) view01.findViewById(R.id.img7);
-				TextView biaozhi = (TextView) view01.findViewById(R.id.biaozhi);
-				TextView paidan = (TextView) view01.findViewById(R.id.paidan);
-				TextView content = (TextView) view01.findViewById(R.id.content);
-				final TextView address = (TextView) view01.findViewById(R.id.address);
-				TextView name = (TextView) view01.findViewById(R.id.name);
-				TextView emphone = (TextView) view01.findViewById(R.id.emphone);
-				final TextView time = (TextView) view01.findViewById(R.id.time);
-				final TextView yuanyin = (TextView) view01.findViewById(R.id.yuanyin);
-				final TextView yuanyinleixing = (TextView) view01.findViewById(R.id.yuanyinleixing);
-				final Button chulibutton = (Button) view01.findViewById(R.id.chulibutton);
-				ImageView phonebutton = (ImageView) view01.findViewById(R.id.bodadianhua);
-				final Button wancheng = (Button) view01.findViewById(R.id.wancheng);
-				final Button xiufushangbao = (Button) view01.findViewById(R.id.xiufushangbao);
-				LinearLayout xiangxi = (LinearLayout) view01.findViewById(R.id.xiangxi);
-				LinearLayout dizhi = (LinearLayout) view01.findViewById(R.id.dizhi);
-				LinearLayout yuyueshijian = (LinearLayout) view01.findViewById(R.id.yuyueshijian);
-				LinearLayout kaishichuli = (LinearLayout) view01.findViewById(R.id.kaishichuli);
-				LinearLayout shangbao = (LinearLayout) view01.findViewById(R.id.shangbao);
-				LinearLayout layout = (LinearLayout)view01.findViewById(R.id.lianxifangshi);
+				window.setContentView(dialogView);
+				ImageView quxiao = (ImageView) dialogView.findViewById(R.id.guanbi);
+				final ImageView img1 = (ImageView) dialogView.findViewById(R.id.img1);
+				final ImageView img2 = (ImageView) dialogView.findViewById(R.id.img2);
+				final ImageView img3 = (ImageView) dialogView.findViewById(R.id.img3);
+				ImageView img4 = (ImageView) dialogView.findViewById(R.id.img4);
+				ImageView img5 = (ImageView) dialogView.findViewById(R.id.img5);
+				ImageView img6 = (ImageView) dialogView.findViewById(R.id.img6);
+				ImageView img7 = (ImageView) dialogView.findViewById(R.id.img7);
+				TextView biaozhi = (TextView) dialogView.findViewById(R.id.biaozhi);
+				TextView paidan = (TextView) dialogView.findViewById(R.id.paidan);
+				TextView content = (TextView) dialogView.findViewById(R.id.content);
+				final TextView address = (TextView) dialogView.findViewById(R.id.address);
+				TextView name = (TextView) dialogView.findViewById(R.id.name);
+				TextView emphone = (TextView) dialogView.findViewById(R.id.emphone);
+				final TextView time = (TextView) dialogView.findViewById(R.id.time);
+				final TextView yuanyin = (TextView) dialogView.findViewById(R.id.yuanyin);
+				final TextView yuanyinleixing = (TextView) dialogView.findViewById(R.id.yuanyinleixing);
+				final Button chulibutton = (Button) dialogView.findViewById(R.id.chulibutton);
+				ImageView phonebutton = (ImageView) dialogView.findViewById(R.id.bodadianhua);
+				final Button wancheng = (Button) dialogView.findViewById(R.id.wancheng);
+				final Button xiufushangbao = (Button) dialogView.findViewById(R.id.xiufushangbao);
+				LinearLayout xiangxi = (LinearLayout) dialogView.findViewById(R.id.xiangxi);
+				LinearLayout dizhi = (LinearLayout) dialogView.findViewById(R.id.dizhi);
+				LinearLayout yuyueshijian = (LinearLayout) dialogView.findViewById(R.id.yuyueshijian);
+				LinearLayout kaishichuli = (LinearLayout) dialogView.findViewById(R.id.kaishichuli);
+				LinearLayout shangbao = (LinearLayout) dialogView.findViewById(R.id.shangbao);
+				LinearLayout layout = (LinearLayout)dialogView.findViewById(R.id.lianxifangshi);
 				paidan.setText(gongdan.getOrderId()+"工单");
 				content.setText(gongdan.getContent());
 				name.setText(gongdan.getEmployerName());

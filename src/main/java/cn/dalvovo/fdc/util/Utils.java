@@ -8,12 +8,12 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class Utils {
-    public static Utils className;
+    public static Utils instance;
 
     // Ensure an instance exists so resources can be loaded through its class
     static {
-        if (className == null) {
-            className = new Utils();
+        if (instance == null) {
+            instance = new Utils();
         }
     }
 
@@ -30,12 +30,12 @@ public class Utils {
         return false;
     }
     public Utils() {
-        className = this;
+        instance = this;
     }
 
     public static Bitmap createBitmapFromAssets(String resName) {
         // Without a leading '/', resName resolves relative to this class's package.
-        try (InputStream is = className.getClass().getResourceAsStream(resName)) {
+        try (InputStream is = instance.getClass().getResourceAsStream(resName)) {
             Bitmap bitmap = BitmapFactory.decodeStream(is);
             return bitmap;
         } catch (IOException e) {
@@ -44,11 +44,11 @@ public class Utils {
         }
     }
 
-    private enum SCALETYLE {
+    private enum SCALETYPE {
         BITMAPWH, BITMAPW, BITMAPH
     }
 
-    private static Bitmap bitmapScale(Bitmap origin, int newW, int newH, SCALETYLE type) {
+    private static Bitmap bitmapScale(Bitmap origin, int newW, int newH, SCALETYPE type) {
         Matrix matrix = new Matrix();
         float sw = 1.0f, sh = 1.0f;
         switch (type) {
@@ -74,15 +74,15 @@ public class Utils {
     }
 
     public static Bitmap bitmapScaleByW(Bitmap origin, int newW) {
-        return bitmapScale(origin, newW, 0, SCALETYLE.BITMAPW);
+        return bitmapScale(origin, newW, 0, SCALETYPE.BITMAPW);
     }
 
     public static Bitmap bitmapScaleByH(Bitmap origin, int newH) {
-        return bitmapScale(origin, 0, newH, SCALETYLE.BITMAPH);
+        return bitmapScale(origin, 0, newH, SCALETYPE.BITMAPH);
     }
 
     public static Bitmap bitmapScaleByWH(Bitmap origin, int newW, int newH) {
-        return bitmapScale(origin, newW, newH, SCALETYLE.BITMAPWH);
+        return bitmapScale(origin, newW, newH, SCALETYPE.BITMAPWH);
     }
 
 }
