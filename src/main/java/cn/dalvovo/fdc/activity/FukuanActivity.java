@@ -111,17 +111,17 @@ public class FukuanActivity extends BaseActivity implements View.OnClickListener
 					new RequestCallBack<String>() {
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException exception, String msg) {
 							new AlertDialogUtil(FukuanActivity.this).hide();
 							ToastUtil.show(FukuanActivity.this,
 									R.string.http_request_failure);
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
 							new AlertDialogUtil(FukuanActivity.this).hide();
 							try {
-								JSONObject json = new JSONObject(arg0.result);
+								JSONObject json = new JSONObject(responseInfo.result);
 								String success = json.getString("result");
 								String message = json.getString("message");
 								if ("success".equals(success)) {

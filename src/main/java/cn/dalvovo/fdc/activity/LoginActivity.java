@@ -112,8 +112,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					p,
 					new RequestCallBack<String>() {
 						@Override
-						public void onFailure(HttpException arg0,
-								String arg1) {
+						public void onFailure(HttpException exception,
+								String msg) {
 							new AlertDialogUtil(LoginActivity.this).hide();
 							ToastUtil.show(LoginActivity.this,
 									R.string.http_request_failure);

@@ -129,8 +129,8 @@ public class MainActivity extends Activity {
 						p,
 						new RequestCallBack<String>() {
 							@Override
-							public void onFailure(HttpException arg0,
-									String arg1) {
+							public void onFailure(HttpException exception,
+									String msg) {
 								new AlertDialogUtil(MainActivity.this).hide();
 								ToastUtil.show(MainActivity.this,
 										R.string.http_request_failure);

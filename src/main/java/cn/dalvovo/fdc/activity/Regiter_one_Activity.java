@@ -178,7 +178,7 @@ public class Regiter_one_Activity extends BaseActivity implements View.OnClickLi
 		http.send(HttpRequest.HttpMethod.POST, "http://app.example/App/Staff/CodeSend.aspx", params, new RequestCallBack<String>() {
 			
 			@Override
-			public void onFailure(HttpException arg0, String strMsg) {
+			public void onFailure(HttpException exception, String strMsg) {
 				new AlertDialogUtil(Regiter_one_Activity.this).hide();
 				ToastUtil.show(Regiter_one_Activity.this, "获取验证码失败,请稍后再试");
 			}

@@ -155,7 +155,7 @@ public class Regiter_two_Activity extends BaseActivity implements View.OnClickLi
 			http.send(HttpRequest.HttpMethod.POST, "http://app.example/App/Staff/Register.aspx", params, new RequestCallBack<String>() {
 				
 				@Override
-				public void onFailure(HttpException arg0, String strMsg) {
+				public void onFailure(HttpException exception, String strMsg) {
 					new AlertDialogUtil(Regiter_two_Activity.this).hide();
 					ToastUtil.show(Regiter_two_Activity.this, R.string.http_request_failure);
 				}
