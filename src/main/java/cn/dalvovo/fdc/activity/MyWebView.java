@@ -55,7 +55,7 @@ public class MyWebView extends BaseActivity implements View.OnClickListener {
 	 * 注意事项:无
 	 */
 	private void initWeb() {
-		myweb.setScrollBarStyle(0);
+		myweb.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		WebSettings ws = myweb.getSettings();
 		ws.setJavaScriptEnabled(true);
 		ws.setAllowFileAccess(true);
@@ -89,7 +89,7 @@ public class MyWebView extends BaseActivity implements View.OnClickListener {
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
 
-				Toast.makeText(MyWebView.this, description + " 错误代码："+ errorCode, 0).show();
+				Toast.makeText(MyWebView.this, description + " 错误代码："+ errorCode, Toast.LENGTH_SHORT).show();
 				super.onReceivedError(view, errorCode, description, failingUrl);
 
 			

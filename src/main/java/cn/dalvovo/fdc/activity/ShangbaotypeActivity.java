@@ -175,7 +175,7 @@ public class ShangbaotypeActivity extends BaseActivity implements View.OnClickLi
 											dlg.getWindow().setContentView(view);
 											TextView zhidaole = (TextView) view
 													.findViewById(R.id.zhidaole);
-											zhidaole.setOnClickListener(new android.view.View.OnClickListener() {
+											zhidaole.setOnClickListener(new View.OnClickListener() {
 
 												@Override
 												public void onClick(View v) {
@@ -306,7 +306,7 @@ public class ShangbaotypeActivity extends BaseActivity implements View.OnClickLi
 								// 激活相机
 								imageUri = ownPhoto();
 								Intent intent = new Intent(
-										"android.media.action.IMAGE_CAPTURE");
+										MediaStore.ACTION_IMAGE_CAPTURE);
 								intent.putExtra(MediaStore.EXTRA_OUTPUT,
 										imageUri);
 								// 开启一个带有返回值的Activity，请求码为CODE_CAMERA_REQUEST

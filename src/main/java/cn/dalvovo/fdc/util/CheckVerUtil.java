@@ -17,6 +17,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -55,7 +56,7 @@ public class CheckVerUtil
 			final String appVersionName, 
 			String appChangeLog)
 	{
-        dlgVersion = new android.app.AlertDialog.Builder(context)
+        dlgVersion = new AlertDialog.Builder(context)
 	        .setTitle("更新提示")
 	        .setMessage(appChangeLog)
 	        .setPositiveButton(
@@ -147,7 +148,7 @@ public class CheckVerUtil
 			versionInfo = params[0];
 			progDlgDownloadApk.setMax((int)appsize);
 	        // 若SDCARD不可用
-	        if(!Environment.getExternalStorageState().equals("mounted"))
+	        if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 	        	return -1;
 	         // 开始下载
 	         DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -157,7 +158,7 @@ public class CheckVerUtil
 	         {
 	            HttpResponse response = httpClient.execute(request);
 	            HttpEntity entity = response.getEntity(); 
-	            if(response.getStatusLine().getStatusCode() != 200)
+	            if(response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
 	            {
 	            	return -3;
 	            }

@@ -29,7 +29,7 @@ public class WebUtitle {
 			OutputStream out = conn.getOutputStream();
 			new UrlEncodedFormEntity(params, "UTF-8").writeTo(out);
 			out.close();
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return "-5";
 			}
 			InputStream in = conn.getInputStream();
