@@ -36,7 +36,7 @@ public class GerenshezhiActivity extends BaseActivity implements View.OnClickLis
 		back = (ImageView) this.findViewById(R.id.back);
 		touxiang= (ImageView) this.findViewById(R.id.touxiang);
 		if(App.getLoginUser().getImage()==null||"null".equals(App.getLoginUser().getImage())||
-				"".equals(App.getLoginUser().getImage())||App.getLoginUser().getImage()==null){
+				"".equals(App.getLoginUser().getImage())){
 			new BitmapUtils(this).display(touxiang, "assets/person.png");
 		}else{
 			new BitmapUtils(this).display(touxiang, App.getLoginUser().getImage());

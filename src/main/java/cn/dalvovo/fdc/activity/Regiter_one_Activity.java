@@ -101,7 +101,7 @@ public class Regiter_one_Activity extends BaseActivity implements View.OnClickLi
 			finish();
 			break;
 		case R.id.huoqu://获取验证码
-			if(isMobileNO(phone.getText().toString().trim())==true){
+			if(isMobileNO(phone.getText().toString().trim())){
 				
 				new Thread(){
 					public void run() {
@@ -187,8 +187,7 @@ public class Regiter_one_Activity extends BaseActivity implements View.OnClickLi
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 				new AlertDialogUtil(Regiter_one_Activity.this).hide();
-				JSONObject json;
-					json = new JSONObject(responseInfo.result);
+					JSONObject json = new JSONObject(responseInfo.result);
 
 					String success = json.getString("result");
 					String message = json.getString("message");

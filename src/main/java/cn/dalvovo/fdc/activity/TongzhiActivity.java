@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.dalvovo.fdc.R;
@@ -208,7 +207,7 @@ public class TongzhiActivity extends BaseActivity {
 				finish();
 			}
 		});
-		((LinearLayout) findViewById(R.id.sousuo)).setVisibility(View.GONE);
+		findViewById(R.id.sousuo).setVisibility(View.GONE);
 		tongzhi = (AbPullListView) findViewById(R.id.xiaoxi);
 		adapter = new XiaoxiAdapter(this, allvelist);
 		tongzhi.setAdapter(adapter);

@@ -316,7 +316,7 @@ public class YezhubaoxiuActivity extends BaseActivity {
 					int position, long id) {
 				// position indexes allvelist because that is the list the adapter displays.
 				final GongDan gongdan = allvelist.get(position);
-				final AlertDialog dlg = (new AlertDialog.Builder( YezhubaoxiuActivity.this)).create();
+				final AlertDialog dlg = new AlertDialog.Builder(YezhubaoxiuActivity.this).create();
 				View dialogView = LayoutInflater.from(YezhubaoxiuActivity.this).inflate(R.layout.dialog_gongdan, null);
 				// The dialog's content view is replaced by dialogView after show(), so all lookups and
 				// listeners below go through dialogView, not through the view passed to setView.
@@ -526,7 +526,7 @@ public class YezhubaoxiuActivity extends BaseActivity {
 												String success = json.getString("result");
 												String message = json.getString("message");
 												if ("success".equals(success)) {
-													final AlertDialog dlg = (new AlertDialog.Builder(YezhubaoxiuActivity.this)).create();
+													final AlertDialog dlg = new AlertDialog.Builder(YezhubaoxiuActivity.this).create();
 													View view = LayoutInflater.from(YezhubaoxiuActivity.this).inflate(R.layout.dialog_success, null);
 													dlg.setView(getLayoutInflater().inflate(R.layout.dialog_success, null));
 													dlg.show();

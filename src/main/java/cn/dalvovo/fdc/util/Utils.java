@@ -36,8 +36,7 @@ public class Utils {
     public static Bitmap createBitmapFromAssets(String resName) {
         // Without a leading '/', resName resolves relative to this class's package.
         try (InputStream is = instance.getClass().getResourceAsStream(resName)) {
-            Bitmap bitmap = BitmapFactory.decodeStream(is);
-            return bitmap;
+            return BitmapFactory.decodeStream(is);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
