@@ -133,15 +133,15 @@ public class LishidingdanActivity extends BaseActivity{
 	}
 	
 	private void getData(int pageNum){
-		BasicNameValuePair pairo = new BasicNameValuePair("pageNum",  pageNum+"");//当前页码
-		BasicNameValuePair pairt = new BasicNameValuePair("staffId", App.getLoginUser().getStaffId());
-		BasicNameValuePair pairth = new BasicNameValuePair("housingid", App.getLoginUser().getHousingid());
-		BasicNameValuePair pairf = new BasicNameValuePair("content", "");//内容
+		BasicNameValuePair pageNumPair = new BasicNameValuePair("pageNum",  pageNum+"");//当前页码
+		BasicNameValuePair staffPair = new BasicNameValuePair("staffId", App.getLoginUser().getStaffId());
+		BasicNameValuePair housingPair = new BasicNameValuePair("housingid", App.getLoginUser().getHousingid());
+		BasicNameValuePair contentPair = new BasicNameValuePair("content", "");//内容
 		List<NameValuePair> data = new ArrayList<NameValuePair>();
-		data.add(pairo);
-		data.add(pairt);
-		data.add(pairth);
-		data.add(pairf);
+		data.add(pageNumPair);
+		data.add(staffPair);
+		data.add(housingPair);
+		data.add(contentPair);
 		String result = WebUtitle.doPost(data,"http://api.property.example/App/Staff/Order/FinishOrders.aspx");
 		if(result.equals("-5")){
 			ToastUtil.show(this, "链接失败");

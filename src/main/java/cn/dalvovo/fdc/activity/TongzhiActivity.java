@@ -136,16 +136,16 @@ public class TongzhiActivity extends BaseActivity {
 	 * 
 	 */
 	private void getData(int pageNum) {
-		BasicNameValuePair pair = new BasicNameValuePair("housingid", App
+		BasicNameValuePair housingPair = new BasicNameValuePair("housingid", App
 				.getLoginUser().getHousingid());
-		BasicNameValuePair pair1 = new BasicNameValuePair("pageNum", pageNum
+		BasicNameValuePair pageNumPair = new BasicNameValuePair("pageNum", pageNum
 				+ "");
-		BasicNameValuePair pair2 = new BasicNameValuePair("staffId", App
+		BasicNameValuePair staffPair = new BasicNameValuePair("staffId", App
 				.getLoginUser().getStaffId());
 		List<NameValuePair> pairList = new ArrayList<NameValuePair>();
-		pairList.add(pair);
-		pairList.add(pair1);
-		pairList.add(pair2);
+		pairList.add(housingPair);
+		pairList.add(pageNumPair);
+		pairList.add(staffPair);
 		String result = WebUtitle.doPost(pairList, "http://api.company.example/App/Staff/Information.aspx");
 		if (result.equals("-5")) {
 			ToastUtil.show(this, "链接失败");
