@@ -607,7 +607,6 @@ public class SousuoActivity extends BaseActivity{
 						wancheng.setOnClickListener(new OnClickListener() {
 							public void onClick(View v) {
 								dlg.dismiss();
-								dlg.dismiss();
 								Intent intent = new Intent(SousuoActivity.this, FukuanActivity.class);
 								intent.putExtra("orderId", gongdan.getOrderId());
 								startActivity(intent);

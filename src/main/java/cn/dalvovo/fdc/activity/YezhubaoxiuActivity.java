@@ -676,7 +676,6 @@ public class YezhubaoxiuActivity extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 							dlg.dismiss();
-							dlg.dismiss();
 							Intent intent = new Intent(YezhubaoxiuActivity.this,FukuanActivity.class);
 							intent.putExtra("orderId", gongdan.getOrderId());
 							startActivity(intent);

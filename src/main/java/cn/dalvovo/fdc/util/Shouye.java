@@ -96,49 +96,37 @@ public class Shouye extends View {
 		//扫一扫
 		canvas.drawBitmap(
 				saoyisaoBg,
-				(isLeft) ? (SCREEN_W / 2)
-						: (SCREEN_W / 2),
-				(isLeft) ? (SCREEN_H / 2 - saoyisaoBg_h)
-						: (SCREEN_H / 2 - saoyisaoBg_h), paint);
+				(SCREEN_W / 2),
+				(SCREEN_H / 2 - saoyisaoBg_h), paint);
 		//业主报修
 		canvas.drawBitmap(
 				YZBXBg, 
-				(isLeft)?(SCREEN_W / 2 - YZBX_H - YZBX_H/10)
-						:(SCREEN_W / 2 - YZBX_H - YZBX_H/10),
-				(isLeft)?(SCREEN_H / 2 - saoyisaoBg_h - YZBX_H - YZBX_H/30)
-						:(SCREEN_H / 2 - saoyisaoBg_h - YZBX_H - YZBX_H/30),paint
+				(SCREEN_W / 2 - YZBX_H - YZBX_H/10),
+				(SCREEN_H / 2 - saoyisaoBg_h - YZBX_H - YZBX_H/30),paint
 		);
 		//通知
 		canvas.drawBitmap(
 				TongZhibg, 
-				(isLeft)?(SCREEN_W / 2 - YZBX_H - YZBX_H/10)
-						:(SCREEN_W / 2 - YZBX_H - YZBX_H/10),
-				(isLeft)?(SCREEN_H / 2 + TongZhi_H/7)
-						:(SCREEN_H / 2 + TongZhi_H/7),paint
+				(SCREEN_W / 2 - YZBX_H - YZBX_H/10),
+				(SCREEN_H / 2 + TongZhi_H/7),paint
 				);
 		//历史
 		canvas.drawBitmap(
 				LiShibg, 
-				(isLeft)?(SCREEN_W-saoyisaoBg_w-saoyisaoBg_w/4)-YZBX_W-YZBX_W-iconban/2
-						:(SCREEN_W-saoyisaoBg_w-saoyisaoBg_w/4)-YZBX_W-YZBX_W-iconban/2,
-				(isLeft)?(SCREEN_H / 2-LiShi_H-LiShi_H/2)+LiShi_H/8
-						:(SCREEN_H / 2-LiShi_H-LiShi_H/2)+LiShi_H/8,paint
+				(SCREEN_W-saoyisaoBg_w-saoyisaoBg_w/4)-YZBX_W-YZBX_W-iconban/2,
+				(SCREEN_H / 2-LiShi_H-LiShi_H/2)+LiShi_H/8,paint
 				);
 		//个人设置
 		canvas.drawBitmap(
 				minBg, 
-				(isLeft)?(SCREEN_W / 2+minBg_W/2)
-						:(SCREEN_W / 2+minBg_W/2),
-				(isLeft)?((SCREEN_H / 2)+minBg_H/2+minBg_H/2)
-						:((SCREEN_H / 2)+minBg_H/2+minBg_H/2),paint
+				(SCREEN_W / 2+minBg_W/2),
+				((SCREEN_H / 2)+minBg_H/2+minBg_H/2),paint
 				);
 		//底部logo
 		canvas.drawBitmap(
 				logoBg, 
-				(isLeft)?(SCREEN_W/2-logo_W/2)
-						:(SCREEN_W/2-logo_W/2),
-				(isLeft)?(SCREEN_H-SCREEN_H/8)
-						:(SCREEN_H-SCREEN_H/8),paint
+				(SCREEN_W/2-logo_W/2),
+				(SCREEN_H-SCREEN_H/8),paint
 				);
 	}
 	private int iconban;
@@ -160,41 +148,32 @@ public class Shouye extends View {
 		int setting_left = 0, setting_top = 0, setting_right = 0, setting_bottom =0 ;
 
 		//扫一扫
-		left = (isLeft) ? (SCREEN_W / 2) : (SCREEN_W / 2);
-		top = (isLeft) ? (SCREEN_H / 2 - saoyisaoBg_h)
-				: (SCREEN_H / 2 - saoyisaoBg_h);
+		left = (SCREEN_W / 2);
+		top = (SCREEN_H / 2 - saoyisaoBg_h);
 		right = left + saoyisaoBg_w;
 		bottom = top + saoyisaoBg_h;
 		
 		//业主报修
-		yz_left = (isLeft) ? (SCREEN_W / 2 - YZBX_H - YZBX_H/10)
-				:(SCREEN_W / 2 - YZBX_H - YZBX_H/10);
-		yz_top = (isLeft) ? (SCREEN_H / 2 - saoyisaoBg_h - YZBX_H - YZBX_H/30)
-				: (SCREEN_H / 2 - saoyisaoBg_h - YZBX_H - YZBX_H/30);
+		yz_left = (SCREEN_W / 2 - YZBX_H - YZBX_H/10);
+		yz_top = (SCREEN_H / 2 - saoyisaoBg_h - YZBX_H - YZBX_H/30);
 		yz_right = yz_left + minBg_W;
 		yz_bottom = yz_top + YZBX_H;	
 		
 		//历史
-		lishi_left = (isLeft)?((SCREEN_W-saoyisaoBg_w-saoyisaoBg_w/4)-YZBX_W-YZBX_W-iconban/2)
-				:((SCREEN_W-saoyisaoBg_w-saoyisaoBg_w/4)-YZBX_W-YZBX_W-iconban/2);
-		lishi_top = (isLeft)?(SCREEN_H / 2-LiShi_H-LiShi_H/2)+LiShi_H/8
-				:(SCREEN_H / 2-LiShi_H-LiShi_H/2)+LiShi_H/8;
+		lishi_left = ((SCREEN_W-saoyisaoBg_w-saoyisaoBg_w/4)-YZBX_W-YZBX_W-iconban/2);
+		lishi_top = (SCREEN_H / 2-LiShi_H-LiShi_H/2)+LiShi_H/8;
 		lishi_right = lishi_left + YZBX_W;
 		lishi_bottom = lishi_top + YZBX_H;
 		
 		//通知
-		tz_left = (isLeft)?(SCREEN_W / 2 - YZBX_H - YZBX_H/10)
-				:(SCREEN_W / 2 - YZBX_H - YZBX_H/10);
-		tz_top = (isLeft)?(SCREEN_H / 2 + TongZhi_H/7)
-				:(SCREEN_H / 2 + TongZhi_H/7);
+		tz_left = (SCREEN_W / 2 - YZBX_H - YZBX_H/10);
+		tz_top = (SCREEN_H / 2 + TongZhi_H/7);
 		tz_right = tz_left + YZBX_W;
 		tz_bottom = tz_top + YZBX_H;
 		
 		//个人设置
-		setting_left = (isLeft)?(SCREEN_W / 2+minBg_W/2)
-				:(SCREEN_W / 2+minBg_W/2);
-		setting_top = (isLeft)?((SCREEN_H / 2)+minBg_H/2+minBg_H/2)
-				:((SCREEN_H / 2)+minBg_H/2+minBg_H/2);
+		setting_left = (SCREEN_W / 2+minBg_W/2);
+		setting_top = ((SCREEN_H / 2)+minBg_H/2+minBg_H/2);
 		setting_right = setting_left + YZBX_W;
 		setting_bottom = setting_top + YZBX_H;
 		
