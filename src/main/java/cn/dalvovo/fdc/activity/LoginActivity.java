@@ -127,7 +127,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 								System.err.println(json + "=========");
 								String success = json.getString("result");
 								String message = json.getString("message");
-								// messgae 表示服务器的反馈 错误信息或者登录提示
+								// message 表示服务器的反馈 错误信息或者登录提示
 								if ("success".equals(success)) {
 									ToastUtil.show(LoginActivity.this, message);
 									// 登录成功后得到服务器 info 里面的 json 对象
